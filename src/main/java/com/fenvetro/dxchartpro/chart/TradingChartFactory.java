@@ -1,0 +1,98 @@
+package com.fenvetro.dxchartpro.chart;
+
+import com.fenvetro.dxchartpro.ChartInstrument;
+import com.fenvetro.dxchartpro.HostSpecification;
+import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
+import com.fenvetro.dxchartpro.indicator.api.IndicatorSubscriptionFactory;
+import com.fenvetro.dxchartpro.indicator.api.Indicators;
+import com.fenvetro.dxchartpro.indicator.sub.SecondarySubscriptionManager;
+import com.fenvetro.dxchartpro.model.ChartConfiguration;
+import com.fenvetro.dxchartpro.model.ChartConfigurationFactory;
+import com.fenvetro.dxchartpro.persistence.ChartPersistence;
+import com.fenvetro.dxchartpro.ui.ChartControl;
+import com.dxfeed.api.DXFeed;
+
+import java.io.InputStream;
+import java.util.stream.Stream;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Chart factory whose charts are TradingChartController instances; constructors only pass through
+ * to ChartFactory.
+ */
+public class TradingChartFactory extends ChartFactory {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(TradingChartFactory.class);
+
+    public TradingChartFactory(DXFeed feed,
+                               GuiChartSpecification<? extends ChartControlsContainer> chartSpecification,
+                               HostSpecification hostSpecification,
+                               SecondarySubscriptionManager secondarySubscriptionManager,
+                               IndicatorSubscriptionFactory indicatorSubscriptionFactory) {
+        super(feed, (GuiChartSpecification) chartSpecification, hostSpecification, secondarySubscriptionManager, indicatorSubscriptionFactory);
+    }
+
+    public TradingChartFactory(DXFeed feed,
+                               GuiChartSpecification<? extends ChartControlsContainer> chartSpecification,
+                               SecondarySubscriptionManager secondarySubscriptionManager,
+                               Indicators indicators,
+                               HostSpecification hostSpecification) {
+        super(feed, (GuiChartSpecification) chartSpecification, secondarySubscriptionManager, indicators, hostSpecification);
+    }
+
+    public TradingChartFactory(DXFeed feed,
+                               GuiChartSpecification<? extends ChartControlsContainer> chartSpecification,
+                               SecondarySubscriptionManager secondarySubscriptionManager,
+                               Indicators indicators) {
+        super(feed, (GuiChartSpecification) chartSpecification, secondarySubscriptionManager, indicators);
+    }
+
+    public TradingChartFactory(DXFeed feed, GuiChartSpecification<? extends ChartControlsContainer> chartSpecification) {
+        super(feed, (GuiChartSpecification) chartSpecification);
+    }
+
+    @Override
+    public TradingChart createChart(ChartControl<ChartInstrument> symbolSelector,
+                                ChartConfigurationFactory configurationFactory)
+    {
+        return createChart(
+            symbolSelector,
+            configurationFactory.createChartConfiguration(
+                getChartSpecification().createDefaultChartSettings()));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public TradingChart createChart(ChartControl<ChartInstrument> symbolSelector, InputStream configurationInput) {
+        ChartSettings defaultChartSettings = getChartSpecification().createDefaultChartSettings();
+        ChartConfiguration configuration;
+        try {
+            configuration = (ChartConfiguration) ChartPersistence.decode(configurationInput, indicatorSubscriptionFactory);
+            // replace invalid settings with defaults
+            if (isInvalidSettings(configuration.getChartSettings())) {
+                if (isInvalidSettings(configuration.getChartSettings()))
+                    configuration.setChartSettings(defaultChartSettings);
+                // All replaced settings share the single defaultChartSettings instance.
+                Stream.of(configuration.getSubgraphModels())
+                    .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
+                    .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
+            }
+        } catch (RuntimeException e) {
+            LOGGER.error("Couldn't load chart configuration.", e);
+            configuration = new ChartConfiguration(defaultChartSettings);
+        }
+        return createChart(
+            symbolSelector,
+            configuration
+        );
+    }
+
+    private TradingChart createChart(ChartControl<ChartInstrument> symbolSelector, ChartConfiguration configuration) {
+        // Every public createChart path ends here, so each chart is a TradingChartController.
+        TradingChart chart = new TradingChartController(this, symbolSelector, configuration);
+        LOGGER.info("Instantiated chart #" + chart);
+        return chart;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenvetro.dxchartpro.drawing;
+
+/**
+ * Drawing with a background fill model.
+ */
+public interface DrawingWithBackground {
+
+    HighlighterModel getBackground();
+
+    void setBackground(HighlighterModel background);
+}

@@ -1,0 +1,36 @@
+package com.fenvetro.dxst.builders.functions;
+
+import com.fenvetro.dxst.api.IFunction;
+import com.fenvetro.dxst.api.PriceFieldEnum;
+import com.fenvetro.dxst.api.StudyBuilder;
+import com.fenvetro.dxst.api.TradeDataHolder;
+import com.fenvetro.dxst.functions.MovingAverageExponential;
+import com.fenvetro.dxst.functions.PriceSourceFunction;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a single MovingAverageExponential over one price field, with the window size taken from
+ * the "length" parameter.
+ */
+public class MovingAverageExponentialStudy extends StudyBuilder {
+
+	@Override
+	protected void validateParameters(final Map<String, Object> parameters) {
+		validatePriceField(parameters);
+		validateLength(parameters);
+	}
+
+	@Override
+	protected List<IFunction> constructFunctionsArray(final TradeDataHolder dataHolder,
+		final Map<String, Object> parameters) {
+		PriceSourceFunction priceFunc = new PriceSourceFunction(dataHolder, (PriceFieldEnum) parameters.get("price"));
+		// Unboxing throws on a missing "length" or one of the wrong type, so validateLength must
+		// keep running before this step.
+		int length = (Integer) parameters.get("length");
+		return Collections.singletonList((IFunction) new MovingAverageExponential(priceFunc, length));
+	}
+
+}
