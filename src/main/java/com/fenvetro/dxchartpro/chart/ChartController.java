@@ -1156,18 +1156,15 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 				return;
 			}
 
-			// drain the queue
-			Collection<Candle> rawEvents = new ArrayList<>(candlesQueue.size());
-			final int size = candlesQueue.drainTo(rawEvents);
-			if (size <= 0) {
-				// nothing to do
-				scheduled.set(false);
-				return;
-			}
-
 			SwingUtilities.invokeLater(() -> {
-				// from this point on, the next batch can be scheduled
+				// from this point on, the next batch can be scheduled; the queue is drained after
+				// that, so candles queued while this drain was pending are not left behind
 				scheduled.set(false);
+				Collection<Candle> rawEvents = new ArrayList<>(candlesQueue.size());
+				if (candlesQueue.drainTo(rawEvents) <= 0) {
+					// nothing to do
+					return;
+				}
 				List<Candle> events = CandleUtils.filterCandles(rawEvents);
 				events = distinct(events);
 				logReceivedCandles(events);

@@ -159,7 +159,7 @@ public class TradingChartController extends ChartController implements TradingCh
             timeAxis,
             paintersFactory,
             chartSpecification,
-            (DrawingCreator<?>)drawingfactory,
+            (DrawingCreator<ActivatableDrawing<?>>)drawingfactory,
             waterMarkPaintStrategy);
         return tradingSubgraphController;
     }

@@ -14,6 +14,9 @@ public class CheckboxModel extends SimpleModel<DrawingEvent> implements Toggleab
     @OriginatorState(group = DrawingStateGroup.STYLE)
     private boolean enabled;
 
+    public CheckboxModel() {
+    }
+
     public CheckboxModel(boolean enabled) {
         this.enabled = enabled;
     }

@@ -117,6 +117,7 @@ public class FibRetracementModel extends BaseTwoPointsLineModel implements Drawi
     public void addModelListener(@Nonnull ModelListener<DrawingEvent> listener) {
         super.addModelListener(listener);
         getSegments().forEach(e -> e.addModelListener(listener));
+        trendVis.addModelListener(listener);
         leftExpansion.addModelListener(listener);
         rightExpansion.addModelListener(listener);
         showCoefficients.addModelListener(listener);
@@ -132,6 +133,7 @@ public class FibRetracementModel extends BaseTwoPointsLineModel implements Drawi
     public void removeModelListener(@Nonnull ModelListener<DrawingEvent> listener) {
         super.removeModelListener(listener);
         getSegments().forEach(e -> e.removeModelListener(listener));
+        trendVis.removeModelListener(listener);
         leftExpansion.removeModelListener(listener);
         rightExpansion.removeModelListener(listener);
         showCoefficients.removeModelListener(listener);
@@ -147,6 +149,7 @@ public class FibRetracementModel extends BaseTwoPointsLineModel implements Drawi
     public void removeModelListenerByType(@Nonnull Class<?> listenerClass) {
         super.removeModelListenerByType(listenerClass);
         getSegments().forEach(e -> e.removeModelListenerByType(listenerClass));
+        trendVis.removeModelListenerByType(listenerClass);
         leftExpansion.removeModelListenerByType(listenerClass);
         rightExpansion.removeModelListenerByType(listenerClass);
         showCoefficients.removeModelListenerByType(listenerClass);

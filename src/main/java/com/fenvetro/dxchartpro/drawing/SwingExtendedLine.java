@@ -1,7 +1,6 @@
 package com.fenvetro.dxchartpro.drawing;
 
 import com.fenvetro.dxchartpro.drawing.common.DrawingMarkerPainter;
-import com.fenvetro.dxchartpro.drawing.impl.BaseExtendedLinePainter;
 import com.fenvetro.dxchartpro.drawing.impl.ExtendedLinePainter;
 
 import javax.swing.Icon;
@@ -13,9 +12,7 @@ public class SwingExtendedLine extends
         BaseSwingExtendedLinePainter<ExtendedLineModel, ExtendedLinePainter> {
 
     public SwingExtendedLine(ExtendedLineModel model, DrawingMarkerPainter drawingMarkerPainter) {
-        // The raw cast matches the painter to the base painter type the superclass constructor
-        // expects.
-        super((BaseExtendedLinePainter) new ExtendedLinePainter(model, drawingMarkerPainter));
+        super(new ExtendedLinePainter(model, drawingMarkerPainter));
     }
 
     @Override

@@ -24,7 +24,7 @@ import javax.swing.JTabbedPane;
  * Builds the two-tab tuning panel and appends " *" to a tab title once its groups differ from the
  * state captured when the panel was made.
  */
-public abstract class SwingTunableDrawing<M extends DrawingModel, D extends CommonDrawingPainter<M, D>> extends SwingDrawing<M, D> {
+public abstract class SwingTunableDrawing<M extends DrawingModel, D extends CommonDrawingPainter<M, D>> extends SwingDrawing<M, D> implements TunableDrawing<M> {
     private static final int STYLE_TAB_INDEX = 0;
     private static final int COORDINATES_TAB_INDEX = 1;
 

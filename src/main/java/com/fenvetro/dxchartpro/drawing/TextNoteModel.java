@@ -110,10 +110,9 @@ public class TextNoteModel extends InternalDrawingModel implements DrawingWithBa
 
     @Override
     public TextNoteModel clone() throws CloneNotSupportedException {
-        // The background is not re-cloned here, so after super.clone the copy and the source share
-        // one HighlighterModel.
         TextNoteModel result = (TextNoteModel) super.clone();
         result.setLineStyle(lineStyle.clone());
+        result.setBackground(background.clone());
         result.setPoint(getPoint().clone());
         result.setText(getText().clone());
         return result;

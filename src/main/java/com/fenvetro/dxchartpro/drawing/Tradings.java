@@ -96,7 +96,7 @@ public class Tradings<D extends Drawing<?>, C extends DrawingsController> extend
     public void removeDrawings(List<D> drawings) {
         List<TradingDrawingModel<? extends AbstractTradingAction>> drawingModelList = getModels();
         if (drawingModelList != null) {
-            List<TradingDrawingModel<? extends AbstractTradingAction>> models = drawings.stream().map(drawing -> (TradingDrawingModel) drawing.getModel()).collect(Collectors.toList());
+            List<TradingDrawingModel<? extends AbstractTradingAction>> models = drawings.stream().map(drawing -> (TradingDrawingModel<? extends AbstractTradingAction>) drawing.getModel()).collect(Collectors.toList());
             models.stream().forEach(model -> model.removeModelListener(drawingListener));
             drawingModelList.removeAll(models);
         }

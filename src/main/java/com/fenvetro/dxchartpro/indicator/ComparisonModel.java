@@ -163,7 +163,7 @@ public class ComparisonModel extends TunableIndicatorModel {
             .stream()
             .filter(iv -> COMPARISON_PRICE_ID.equals(iv.getKey().getId()))
             .findFirst()
-            .map(Map.Entry::getValue)
+            .<Object>map(Map.Entry::getValue)
             .orElse(defaultPriceInputType);
     }
 
@@ -184,7 +184,7 @@ public class ComparisonModel extends TunableIndicatorModel {
             .stream()
             .filter(iv -> COMPARISON_SYMBOL_ID.equals(iv.getKey().getId()))
             .findFirst()
-            .map(Map.Entry::getValue)
+            .<Object>map(Map.Entry::getValue)
             .orElse(defaultSymbol);
     }
 

@@ -17,7 +17,7 @@ public enum  AggregationTypeEnum {
 
     /**
      * Matches ignoring case, so "day" and "Day" both give DAY; null or any other title throws
-     * IllegalStateException, whose message says "average type".
+     * IllegalStateException.
      */
     public static AggregationTypeEnum fromTitle(String title) {
         for (AggregationTypeEnum type : values()) {
@@ -25,7 +25,7 @@ public enum  AggregationTypeEnum {
                 return type;
             }
         }
-        throw new IllegalStateException("Unknown average type: " + title);
+        throw new IllegalStateException("Unknown aggregation type: " + title);
     }
 
     public String toString() {

@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 /**
- * Convenience class for getting localized names for {@code /src/descriptors.xml}
+ * Convenience class for getting localized names for {@code com/fenvetro/dxst/descriptors/descriptors.xml}
  */
 public class Localization {
 

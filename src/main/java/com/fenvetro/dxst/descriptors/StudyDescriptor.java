@@ -19,7 +19,7 @@ import javax.xml.bind.annotation.XmlType;
  * Descriptor of a study. To increase readability and make studies descriptions easier to create
  * Study descriptors are specified in XML but not in java code.
  * XML files with study definitions should conform to schema specified by the <code>descriptors.xsd</code> file.
- * Example of such XML-file can be found in the <code>/src/descriptors.xml</code> file.
+ * Example of such XML-file can be found in the <code>com/fenvetro/dxst/descriptors/descriptors.xml</code> resource.
  */
 
 @XmlRootElement(name = "studyDescriptor")

@@ -97,7 +97,7 @@ public class Configuration {
     public long getRequiredLong(String key) {
         String val = getRequiredString(key);
         if (val.isEmpty()) {
-            throw new PropertyException("Required property \"" + key + "\" is not empty");
+            throw new PropertyException("Required property \"" + key + "\" is empty");
         }   
         try {
             return Long.parseLong(val);

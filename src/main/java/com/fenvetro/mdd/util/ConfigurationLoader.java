@@ -12,7 +12,7 @@ public class ConfigurationLoader {
     @SuppressWarnings({"rawtypes"})
     public static Map<String, String> loadProperties(String file, Map overrides) throws IOException {
         if (file == null || file.trim().length() == 0)
-             return Collections.emptyMap();
+             return new HashMap<String, String>();
         PropLoader loader = new PropLoader(overrides);
         InputStream in = new FileInputStream(file);
         try {

@@ -64,7 +64,7 @@ public class Persister {
         // A null or empty snapshot name disables saving.
         if (!checkFile(snapshot, "Starting " + threadName))
             return;
-        if (period < 0) {
+        if (period <= 0) {
             log.info("Starting " + threadName + " skipped - no period is specified");
             return;
         }

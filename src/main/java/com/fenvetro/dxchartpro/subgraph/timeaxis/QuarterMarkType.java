@@ -27,8 +27,7 @@ enum QuarterMarkType implements TimeMarkType {
 
     @Override
     public long getMillis() {
-        // Uses the month period, as the month marks do.
-        return CandleType.MONTH.getPeriodIntervalMillis();
+        return 3 * CandleType.MONTH.getPeriodIntervalMillis();
     }
 
     @Override

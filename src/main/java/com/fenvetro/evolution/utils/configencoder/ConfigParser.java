@@ -70,7 +70,7 @@ public class ConfigParser {
         try {
             bufIn = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             strIn = bufIn.readLine();
-            if (strIn == null) throw new ParseError("Empty file or stream");
+            if (strIn == null || strIn.length() == 0) throw new ParseError("Empty file or stream");
             curLexeme = new Lexeme();
             readCurLexeme();
             objects = readExpressions();

@@ -1,0 +1,30 @@
+package com.fenvetro.dxchartpro.indicator;
+
+import com.fenvetro.dxchartpro.chart.ChartController;
+import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
+import com.fenvetro.dxchartpro.drawing.SwingDrawings;
+import com.fenvetro.dxchartpro.drawing.SwingDrawingsController;
+import com.fenvetro.dxchartpro.indicator.api.ohlc.Ohlc;
+import com.fenvetro.dxchartpro.indicator.plot.PlotPainter;
+import com.fenvetro.dxchartpro.indicator.symbol.CandleSymbolIndicator;
+import com.fenvetro.dxchartpro.indicator.symbol.SymbolModel;
+import com.fenvetro.dxchartpro.indicator.symbol.settings.CandleSettings;
+import com.fenvetro.dxchartpro.model.ChartModel;
+
+/**
+ * Candle chart type painted in a Swing subgraph.
+ */
+public class SwingCandleSymbolIndicator extends CandleSymbolIndicator<ActivatableDrawing<?>, SwingDrawings> implements SwingIndicator {
+    private final SwingDrawingsController swingData;
+
+    public SwingCandleSymbolIndicator(SymbolModel<CandleSettings> model, ChartModel<?, ?> chartModel, SwingDrawings drawings,
+                                 PlotPainter<Ohlc, CandleSettings> painter, ChartController chartController) {
+        super(model, chartModel, drawings, painter);
+        this.swingData = new SwingIndicatorData(this, chartController);
+    }
+
+    @Override
+    public SwingDrawingsController getSwingData() {
+        return swingData;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the market-data feed API (com.dxfeed), which no registry serves;
+ * written from its callers in this project, with only the members they call.
+ */
+package com.dxfeed.event.market.impl;
+
+import com.fenvetro.qd.DataRecord;
+import com.fenvetro.qd.ng.RecordMapping;
+
+/**
+ * The mapping of TimeAndSale records.
+ */
+public class TimeAndSaleMapping extends RecordMapping {
+    public TimeAndSaleMapping(DataRecord record) {
+        super(record);
+    }
+}
