@@ -96,12 +96,14 @@ public class TradingChartController extends ChartController implements TradingCh
         });
 
         // Null states are filtered out, so only a real order type switches the input listener into
-        // order-creating mode.
+        // order-creating mode; the key is cleared again, so choosing the same type once more
+        // starts a new order.
         Observable<ChartOrderType> orderTypeObservable = chartModel.observeState(TradingChartStateKeys.ORDER_TYPE_KEY)
             .filter(Objects::nonNull);
 
         orderTypeSubscription = orderTypeObservable.subscribe(orderType ->{
             getInputListener().activateOrderCreating(orderType);
+            chartModel.setProperty(TradingChartStateKeys.ORDER_TYPE_KEY, null);
         });
 
     }

@@ -101,9 +101,6 @@ public class SwingPriceLevel extends SwingTunableDrawing<PriceLevelModel, PriceL
         // The label sits 4 pixels plus the stroke width above the line so a thick line does not
         // cover it.
         g.drawString(getDescription(true, info.getPriceFormatter(), dateTimePattern), startX, y - 4 - width);
-
-        // The canvas is disposed after painting, so it must not be used after this method returns.
-        g.dispose();
     }
 
     @Override

@@ -51,8 +51,15 @@ public class IndicatorsComponentPainter<CD extends ChartData<?>> {
     }
 
     public void paintBackgroundGrid(ChartCanvas g) {
-        paintPriceGrid(g);
-        paintTimeGrid(g);
+        // The grid's dashed strokes are set on a copy, so the indicators painted next do not
+        // inherit them.
+        ChartCanvas g2 = g.create();
+        try {
+            paintPriceGrid(g2);
+            paintTimeGrid(g2);
+        } finally {
+            g2.dispose();
+        }
     }
 
     public void paintTimeGrid(ChartCanvas g) {

@@ -11,12 +11,14 @@ import com.fenvetro.dxchartpro.drawing.register.DrawingCreator;
 import com.fenvetro.dxchartpro.indicator.ComparisonModel;
 import com.fenvetro.dxchartpro.indicator.Indicator;
 import com.fenvetro.dxchartpro.indicator.IndicatorModel;
+import com.fenvetro.dxchartpro.indicator.IndicatorTunable;
 import com.fenvetro.dxchartpro.indicator.StudyModel;
 import com.fenvetro.dxchartpro.indicator.SwingIndicator;
 import com.fenvetro.dxchartpro.indicator.VolumeModel;
 import com.fenvetro.dxchartpro.indicator.api.util.ChartCandle;
 import com.fenvetro.dxchartpro.indicator.api.util.ValueList;
 import com.fenvetro.dxchartpro.indicator.symbol.SymbolModel;
+import com.fenvetro.dxchartpro.indicator.symbol.TunableIndicatorModel;
 import com.fenvetro.dxchartpro.model.ChartData;
 import com.fenvetro.dxchartpro.model.CrosshairMode;
 import com.fenvetro.dxchartpro.model.CursorData;
@@ -42,7 +44,7 @@ import javax.swing.JLabel;
 
 /**
  * Controller of the subgraph with the symbol. It keeps the symbol's indicator at hand and shows the
- * data box, a foldable list of the other indicators of the subgraph.
+ * data box, a foldable list of the other indicators of the subgraph whose lines open their tuning.
  */
 public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>, SwingDrawings> & SwingIndicator>
     extends SwingSubgraphController<I> {
@@ -110,18 +112,36 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
         dataBoxElements.forEach(DataBoxElementController::removeListeners);
         dataBoxElements.clear();
         for (IndicatorModel indicatorModel : model.getIndicatorModels()) {
+            DataBoxElementController element;
             if (indicatorModel instanceof StudyModel) {
                 StudyModel studyModel = (StudyModel) indicatorModel;
-                dataBoxElements.add(studyModel.getIndicatorSubscription().getIndicator().getPlots().size() > 1
+                element = studyModel.getIndicatorSubscription().getIndicator().getPlots().size() > 1
                     ? new MultiPlotStudyElement(chartController, studyModel, infoboxSettings)
-                    : new SinglePlotStudyElement(chartController, studyModel, infoboxSettings));
+                    : new SinglePlotStudyElement(chartController, studyModel, infoboxSettings);
             } else if (indicatorModel instanceof VolumeModel) {
-                dataBoxElements.add(new VolumeLineElement((VolumeModel) indicatorModel, chartController, infoboxSettings));
+                element = new VolumeLineElement((VolumeModel) indicatorModel, chartController, infoboxSettings);
             } else if (indicatorModel instanceof ComparisonModel) {
-                dataBoxElements.add(new ComparisonLineElement((ComparisonModel) indicatorModel, chartController, infoboxSettings));
+                element = new ComparisonLineElement((ComparisonModel) indicatorModel, chartController, infoboxSettings);
+            } else {
+                continue;
             }
+            // The lines are links: a click opens the tuning of the indicator.
+            TunableIndicatorModel tunableModel = (TunableIndicatorModel) indicatorModel;
+            element.getView().addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                    showTuningForIndicator(tunableModel);
+                }
+            });
+            dataBoxElements.add(element);
         }
         showDataBoxElements();
+    }
+
+    private void showTuningForIndicator(TunableIndicatorModel indicatorModel) {
+        IndicatorTunable tunable = new IndicatorTunable(indicatorModel, chartController.getSubgraphsLayoutController());
+        chartSpecification.createSettingsPopup(getView().getIndicatorsComponent(), tunable, tunable.getDescription())
+            .showWithContent(tunable.getTuningPanel());
     }
 
     private void showDataBoxElements() {

@@ -108,8 +108,13 @@ public class Subgraph extends JPanel {
             });
         }
 
+        /**
+         * Without candles the width is kept: the symbol's bubble reads the last candle.
+         */
         @Override
         public Dimension getPreferredSize() {
+            if (controller.chartModel.getData().getTotalCandlesCount() == 0)
+                return getSize();
             int width = 0;
             for (Subgraph subgraph : getAllSubgraphs())
                 width = Math.max(width, subgraph.priceAxisPainter.calculatePreferredWidth());

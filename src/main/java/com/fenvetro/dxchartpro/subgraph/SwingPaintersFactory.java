@@ -50,19 +50,18 @@ import java.util.List;
 
 /**
  * Creates the Swing indicators, which own Swing drawings, and the axis painters of the Swing chart.
- * The default painters are built once and shared by all indicators.
+ * The default painters are built once and shared by all indicators. The indicators take the chart
+ * controller, which holds the active drawing and the data subscriptions.
  */
 public class SwingPaintersFactory<I extends Indicator<?, ActivatableDrawing<?>, SwingDrawings> & SwingIndicator>
     implements PaintersFactory<ActivatableDrawing<?>, SwingDrawings, I> {
 
     private final IndicatorPainters<ActivatableDrawing<?>> indicatorPainters;
     private final ChartController chartController;
-    private final GuiChartSpecification<?> chartSpecification;
 
     public SwingPaintersFactory(DrawingCreator<ActivatableDrawing<?>> drawingCreator, ChartController chartController,
                                 GuiChartSpecification<?> chartSpecification) {
         this.chartController = chartController;
-        this.chartSpecification = chartSpecification;
         DefaultOhlcPainter ohlcPainter = new DefaultOhlcPainter(new DefaultAreaPainter(), new DefaultBarPainter(),
             new DefaultCandlePainter(), new DefaultLinePainter()
         );
@@ -76,10 +75,6 @@ public class SwingPaintersFactory<I extends Indicator<?, ActivatableDrawing<?>, 
     @Override
     public IndicatorPainters<ActivatableDrawing<?>> getIndicatorsFactory() {
         return indicatorPainters;
-    }
-
-    public GuiChartSpecification<?> getChartSpecification() {
-        return chartSpecification;
     }
 
     /**

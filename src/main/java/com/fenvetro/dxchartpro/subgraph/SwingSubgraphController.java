@@ -45,7 +45,7 @@ public class SwingSubgraphController<I extends Indicator<?, ActivatableDrawing<?
     extends SubgraphController<ActivatableDrawing<?>, SwingDrawings, I> {
 
     protected final ChartController chartController;
-    private final GuiChartSpecification<?> chartSpecification;
+    protected final GuiChartSpecification<?> chartSpecification;
     private final Subgraph view;
     private final SwingMainIndicatorsComponentPainter<? extends ChartData<?>> painter;
 

@@ -71,7 +71,8 @@ public class SwingTimeAxis extends JPanel implements ModelListener<ChartRuntimeE
         canvas.setColor(settings.getAxisBackgroundColor());
         canvas.fillRect(0, 0, getWidth(), getHeight());
         canvas.dispose();
-        ChartCanvas axisCanvas = IndicatorsComponent.createCanvas(g.create(0, 0, width, getHeight()), width, getHeight());
+        Graphics axisGraphics = g.create(0, 0, Math.max(0, width), getHeight());
+        ChartCanvas axisCanvas = IndicatorsComponent.createCanvas(axisGraphics, width, getHeight());
         try {
             painter.paintTimeAxis(axisCanvas, settings.getAxisBackgroundColor(), settings.getTimeAxisForegroundColor());
             Integer x = cursorData.getX();
@@ -79,6 +80,7 @@ public class SwingTimeAxis extends JPanel implements ModelListener<ChartRuntimeE
                 painter.paintBubble(axisCanvas, x, settings.getCrossForegroundColor(), settings.getBackgroundColor());
         } finally {
             axisCanvas.dispose();
+            axisGraphics.dispose();
         }
     }
 }

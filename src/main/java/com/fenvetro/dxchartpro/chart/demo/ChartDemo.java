@@ -32,6 +32,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -96,15 +97,16 @@ public class ChartDemo {
     }
 
     private static Candle parseCandle(String line) {
+        // the candle symbol itself may hold commas: the six other fields are taken from the end
         String[] fields = line.split(",");
-        Candle candle = new Candle(CandleSymbol.valueOf(fields[0]));
-        candle.setTime(Instant.parse(fields[1]).toEpochMilli());
-        candle.setIndex(candle.getTime());
-        candle.setOpen(Double.parseDouble(fields[2]));
-        candle.setHigh(Double.parseDouble(fields[3]));
-        candle.setLow(Double.parseDouble(fields[4]));
-        candle.setClose(Double.parseDouble(fields[5]));
-        candle.setVolume(Long.parseLong(fields[6]));
+        int n = fields.length;
+        Candle candle = new Candle(CandleSymbol.valueOf(String.join(",", Arrays.copyOf(fields, n - 6))));
+        candle.setTime(Instant.parse(fields[n - 6]).toEpochMilli());
+        candle.setOpen(Double.parseDouble(fields[n - 5]));
+        candle.setHigh(Double.parseDouble(fields[n - 4]));
+        candle.setLow(Double.parseDouble(fields[n - 3]));
+        candle.setClose(Double.parseDouble(fields[n - 2]));
+        candle.setVolume(Long.parseLong(fields[n - 1]));
         return candle;
     }
 

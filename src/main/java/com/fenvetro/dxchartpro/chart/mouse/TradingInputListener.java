@@ -46,10 +46,9 @@ public class TradingInputListener extends IndicatorsComponentInputListener {
 
     /** Stops the order editing */
     public void passivateDrawing() {
-        // No delegate may be set yet, so finishing is skipped in that case.
-        if (delegate != null) {
-            delegate.finish();
-        }
+        // Finishes the editing delegate and returns to the normal one, so the next click can
+        // select a drawing again.
+        setCorrectMouseListener();
     }
 
     /** Returns normal delegate for standard actions */

@@ -250,8 +250,9 @@ public class FutureExpansionHelper {
 
     private static long findLesserTime(List<ChartCandle> candles, long[] times) {
         ChartCandle lastCandle = candles.get(candles.size() - 1);
-        // greatest time not exceeding the last generated candle
-        return Arrays.stream(times).filter(t -> t <= lastCandle.getTime()).max().getAsLong();
+        // greatest time not exceeding the last generated candle; when every time lies beyond it,
+        // the generated candles are kept up to the limit
+        return Arrays.stream(times).filter(t -> t <= lastCandle.getTime()).max().orElse(lastCandle.getTime());
     }
 
     private static List<ChartCandle> excludeExceedingCandles(List<ChartCandle> candles, long rightTime) {
