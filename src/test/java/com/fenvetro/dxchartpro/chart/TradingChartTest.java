@@ -25,6 +25,7 @@ import com.fenvetro.dxchartpro.indicator.sub.SecondarySubscriptionManager;
 import com.fenvetro.dxchartpro.localization.L10N;
 import com.fenvetro.dxchartpro.model.ChartInstrumentType;
 import com.fenvetro.dxchartpro.model.ChartTradableInstrumentBuilder;
+import com.fenvetro.dxchartpro.model.DrawingMode;
 import com.fenvetro.dxchartpro.model.ExternalDrawingData;
 import com.fenvetro.dxchartpro.model.TradingChartData;
 import com.fenvetro.dxchartpro.statemodel.CoreChartStateKeys;
@@ -62,7 +63,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -90,7 +90,7 @@ public class TradingChartTest {
         HostSpecification host = new HostSpecification() {
             public Cursors getCursors() {
                 return new Cursors() {
-                    public Cursor chooseCursor(com.fenvetro.dxchartpro.model.DrawingMode mode) { return Cursor.getDefaultCursor(); }
+                    public Cursor chooseCursor(DrawingMode mode) { return Cursor.getDefaultCursor(); }
                     public Cursor getVerticalResize() { return Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR); }
                 };
             }
@@ -183,11 +183,13 @@ public class TradingChartTest {
         Point screen = inView(x, y);
         SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
             id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, screen.x, screen.y,
-            id == MouseEvent.MOUSE_DRAGGED ? 0 : 1, false, MouseEvent.BUTTON1)));
+            id == MouseEvent.MOUSE_DRAGGED || id == MouseEvent.MOUSE_MOVED ? 0 : 1, false, MouseEvent.BUTTON1)));
     }
 
-    /** A click, then a repaint, as the screen would show it. */
+    /** A move (with a repaint) and a click, then a repaint, as the screen would show it. */
     private void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_MOVED, x, y);
+        paint();
         mouse(MouseEvent.MOUSE_PRESSED, x, y);
         mouse(MouseEvent.MOUSE_RELEASED, x, y);
         mouse(MouseEvent.MOUSE_CLICKED, x, y);
