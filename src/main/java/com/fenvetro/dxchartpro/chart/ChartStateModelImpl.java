@@ -73,7 +73,8 @@ class ChartStateModelImpl implements ChartStateModel, ChartInternalStateProperti
 
     @Override
     public void raiseAction(Object actionKey) {
-        actionListeners.forEach(listener -> listener.actionPerformed(new ChartActionEvent(actionKey)));
+        // A copy, since an action may close the chart and so remove listeners.
+        new ArrayList<>(actionListeners).forEach(listener -> listener.actionPerformed(new ChartActionEvent(actionKey)));
     }
 
     public void addStateListener(ChartStateListener listener) {

@@ -290,6 +290,8 @@ public class TradingChartTest {
         click(500, y);
         click(5, y - 6);
         awaitCalls(1, 3000);
+        // the edit request ends the editing; a click elsewhere leaves it, one on the line selects it again
+        click(500, yOf(0.9790));
         click(500, y);
         click(5, y + 7);
         awaitCalls(2, 3000);
@@ -301,7 +303,7 @@ public class TradingChartTest {
     @Test
     public void withLimitOrStopChosenAClickAsksForAnOrderEntryAtThatPriceAndSide() throws Exception {
         start(false, LAST);
-        // the market (last close) is 0.9780
+        // the market (last close) is 0.9781
         press("Limit");
         click(500, yOf(0.9800));
         press("Limit");
@@ -360,7 +362,7 @@ public class TradingChartTest {
     }
 
     @Test
-    public void demoSeedsGroupsAndItsToolbarChangesTheExternalDrawings() throws Exception {
+    public void demoSeedsGroupsAndItsToolbarChangesTheExternalDrawingsAndClosesTheChart() throws Exception {
         start(true, System.currentTimeMillis());
         assertEquals(8, ((TradingChartData<?>) chart.getModel().getData()).getMasters().size());
         Map<Object, Double> expected = new TreeMap<>();
@@ -391,5 +393,7 @@ public class TradingChartTest {
             Thread.sleep(100);
         expected.put(1, 1.088);
         assertEquals(expected, externalDrawings());
+
+        press("CloseALl");
     }
 }

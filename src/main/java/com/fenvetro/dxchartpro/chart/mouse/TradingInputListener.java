@@ -46,9 +46,10 @@ public class TradingInputListener extends IndicatorsComponentInputListener {
 
     /** Stops the order editing */
     public void passivateDrawing() {
-        // Finishes the editing delegate and returns to the normal one, so the next click can
-        // select a drawing again.
-        setCorrectMouseListener();
+        // No delegate may be set yet, so finishing is skipped in that case.
+        if (delegate != null) {
+            delegate.finish();
+        }
     }
 
     /** Returns normal delegate for standard actions */
