@@ -113,6 +113,8 @@ public class DxTradeProTuningPopup extends SmartPopup implements TuningPopup, Ac
             if (revertButton != null && canRestoreInitialModel()) {
                 // Updating the button visibility according to the actual model state
                 revertButton.setVisible(isModelChanged());
+                // the footer grows or shrinks with the button
+                pack();
             }
         };
     }

@@ -7,6 +7,8 @@ import com.fenvetro.dxchartpro.chart.GuiChartSpecification;
 import com.fenvetro.dxchartpro.chart.InfoboxSettings;
 import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
 import com.fenvetro.dxchartpro.drawing.SwingDrawings;
+import com.fenvetro.dxchartpro.drawing.SwingDrawingsController;
+import com.fenvetro.dxchartpro.drawing.SwingExternalDrawings;
 import com.fenvetro.dxchartpro.drawing.register.DrawingCreator;
 import com.fenvetro.dxchartpro.indicator.ComparisonModel;
 import com.fenvetro.dxchartpro.indicator.Indicator;
@@ -38,6 +40,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -59,6 +62,11 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
     private final JLabel foldLabel = new JLabel();
     private final List<DataBoxElementController> dataBoxElements = new ArrayList<>();
     private boolean dataBoxViewFolded;
+    /**
+     * The host's external drawings, painted and picked on the main indicator; null while the super
+     * constructor runs.
+     */
+    private SwingExternalDrawings externalDrawings;
 
     private final ModelListener<CursorData.CursorEvent> crosshairListener = event -> {
         if (event == CursorData.CursorEvent.CROSSHAIR)
@@ -70,6 +78,10 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
                                   DrawingCreator<ActivatableDrawing<?>> drawingCreator,
                                   WaterMarkPaintStrategy waterMarkPaintStrategy) {
         super(chartController, model, timeAxis, paintersFactory, chartSpecification, drawingCreator, waterMarkPaintStrategy);
+        externalDrawings = new SwingExternalDrawings(drawingCreator, chartModel.getData().getExternalDrawingData());
+        externalDrawings.setOwnerAndListener(mainIndicator.getSwingData(), mainIndicator);
+        getPainter().setExternalDrawings(externalDrawings);
+        externalDrawings.recreateDrawings();
         infoboxSettings = chartSpecification.createDefaultInfoboxSettings();
         dataBoxView = new LineDataBox();
         foldLabel.setFont(infoboxSettings.getIconFont());
@@ -103,6 +115,18 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
 
     protected void resetMainIndicator(I indicator) {
         mainIndicator = indicator;
+        if (externalDrawings != null)
+            externalDrawings.setOwnerAndListener(mainIndicator.getSwingData(), mainIndicator);
+    }
+
+    @Override
+    protected void fillDrawingControllers(int chartWidth, int chartHeight, List<I> allIndicators,
+                                          Map<ActivatableDrawing<?>, SwingDrawingsController> drawing2controller,
+                                          Indicator<? extends IndicatorModel, ActivatableDrawing<?>, SwingDrawings> subgraphOwner,
+                                          TimeAxisConverter timeAxisConverter) {
+        super.fillDrawingControllers(chartWidth, chartHeight, allIndicators, drawing2controller, subgraphOwner, timeAxisConverter);
+        fillDrawing(chartWidth, chartHeight, externalDrawings.getDrawingsList(), drawing2controller, mainIndicator.getSwingData(),
+            timeAxisConverter, subgraphOwner.getIndicatorPriceAxisConverter(mainIndicator, getPriceAxisConverter()), mainIndicator);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.fenvetro.dxchartpro.core.StringDimensions;
 import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
 import com.fenvetro.dxchartpro.drawing.ActiveDrawingData;
 import com.fenvetro.dxchartpro.drawing.ActiveDrawingInfo;
+import com.fenvetro.dxchartpro.drawing.SwingExternalDrawings;
 import com.fenvetro.dxchartpro.drawing.impl.InternalDrawings;
 import com.fenvetro.dxchartpro.indicator.Indicator;
 import com.fenvetro.dxchartpro.model.ChartData;
@@ -23,6 +24,7 @@ public class SwingMainIndicatorsComponentPainter<CD extends ChartData<?>> extend
      */
     private final WaterMarkPaintStrategy waterMarkPaintStrategy;
     private ActiveDrawingData<?> activeDrawingData;
+    private SwingExternalDrawings externalDrawings;
 
     public SwingMainIndicatorsComponentPainter(List<? extends Indicator<?, ?, ?>> indicators, CD data,
                                                AxisConvertersAndModels axisConvertersAndModels,
@@ -30,6 +32,13 @@ public class SwingMainIndicatorsComponentPainter<CD extends ChartData<?>> extend
                                                ChartSettings chartSettings, WaterMarkPaintStrategy waterMarkPaintStrategy) {
         super(indicators, data, axisConvertersAndModels, globalDrawings, stringDimensions, chartSettings);
         this.waterMarkPaintStrategy = waterMarkPaintStrategy;
+    }
+
+    /**
+     * The host's external drawings, painted over the other drawings in the main subgraph.
+     */
+    public void setExternalDrawings(SwingExternalDrawings externalDrawings) {
+        this.externalDrawings = externalDrawings;
     }
 
     /**
@@ -53,6 +62,8 @@ public class SwingMainIndicatorsComponentPainter<CD extends ChartData<?>> extend
         ActivatableDrawing<?> activeDrawing = getActiveDrawing();
         paintForeground(g, activeDrawing);
         paintDrawings(g, globalDrawings, activeDrawing);
+        if (externalDrawings != null)
+            paintDrawings(g, externalDrawings, activeDrawing);
     }
 
     public void paintActiveDrawing(ChartCanvas g) {

@@ -9,7 +9,6 @@ import com.fenvetro.dxchartpro.core.ChartCanvas;
 import com.fenvetro.dxchartpro.core.StringDimensions;
 import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
 import com.fenvetro.dxchartpro.drawing.ModifiableTradingSwingDrawing;
-import com.fenvetro.dxchartpro.drawing.SwingExternalDrawings;
 import com.fenvetro.dxchartpro.drawing.SwingTradings;
 import com.fenvetro.dxchartpro.drawing.TradingActionDrawingModel;
 import com.fenvetro.dxchartpro.drawing.common.Drawing;
@@ -29,7 +28,6 @@ import java.util.stream.Collectors;
 public class TradingSwingIndicatorsComponentPainter extends SwingMainIndicatorsComponentPainter<TradingChartData<?>> {
 
     private SwingTradings tradings;
-    private SwingExternalDrawings externalDrawings;
     private Drawable additionalDrawable;
 
     /**
@@ -47,10 +45,6 @@ public class TradingSwingIndicatorsComponentPainter extends SwingMainIndicatorsC
         this.tradings = tradings;
     }
 
-    public void setExternalDrawings(SwingExternalDrawings externalDrawings) {
-        this.externalDrawings = externalDrawings;
-    }
-
     /**
      * Set some drawable that require to painted after all
      *
@@ -63,8 +57,6 @@ public class TradingSwingIndicatorsComponentPainter extends SwingMainIndicatorsC
     @Override
     public void paintAll(ChartCanvas g) {
         super.paintAll(g);
-        if (externalDrawings != null)
-            paintDrawings(g, externalDrawings, getActiveDrawing());
         // While the label pane is active, passive trading drawings are left out of this pass.
         if (!isLabelPanActive())
             paintPassiveTradingDrawings(g);

@@ -8,7 +8,6 @@ import com.fenvetro.dxchartpro.core.StringDimensions;
 import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
 import com.fenvetro.dxchartpro.drawing.SwingDrawings;
 import com.fenvetro.dxchartpro.drawing.SwingDrawingsController;
-import com.fenvetro.dxchartpro.drawing.SwingExternalDrawings;
 import com.fenvetro.dxchartpro.drawing.SwingTradings;
 import com.fenvetro.dxchartpro.drawing.impl.InternalDrawings;
 import com.fenvetro.dxchartpro.drawing.register.DrawingCreator;
@@ -30,7 +29,6 @@ import java.util.Map;
  */
 public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDrawing<?>, SwingDrawings> & SwingIndicator> extends MainSubgraphController<I> {
     private final SwingTradings swingTradings;
-    private final SwingExternalDrawings swingExternalDrawings;
     private TradingSwingIndicatorsComponentPainter tradingPainter;
 
     /**
@@ -52,11 +50,6 @@ public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDr
         tradingPainter.setTradings(swingTradings);
         // Builds the trading drawings once after wiring so the first paint has something to show.
         recreateTradingDrawings();
-        // The host's external drawings are painted and picked on the main indicator as well.
-        swingExternalDrawings = new SwingExternalDrawings(drawingCreator, data.getExternalDrawingData());
-        swingExternalDrawings.setOwnerAndListener(mainIndicator.getSwingData(), mainIndicator);
-        tradingPainter.setExternalDrawings(swingExternalDrawings);
-        swingExternalDrawings.recreateDrawings();
     }
 
     /**
@@ -100,8 +93,6 @@ public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDr
             mainIndicator.getSwingData(), timeAxisConverter, axisConverter, mainIndicator);
         fillDrawing(chartWidth, chartHeight, swingTradings.getDrawingsList(), drawing2controller,
             mainIndicator.getSwingData(), timeAxisConverter, axisConverter, mainIndicator);
-        fillDrawing(chartWidth, chartHeight, swingExternalDrawings.getDrawingsList(), drawing2controller,
-            mainIndicator.getSwingData(), timeAxisConverter, axisConverter, mainIndicator);
     }
 
     public void recreateTradingDrawings() {
@@ -122,8 +113,6 @@ public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDr
         // assigned.
         if (mainIndicator != null && swingTradings != null)
             swingTradings.setOwnerAndListener(mainIndicator.getSwingData(), mainIndicator);
-        if (mainIndicator != null && swingExternalDrawings != null)
-            swingExternalDrawings.setOwnerAndListener(mainIndicator.getSwingData(), mainIndicator);
     }
 
     @Override

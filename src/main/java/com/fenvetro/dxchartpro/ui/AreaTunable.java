@@ -6,6 +6,7 @@ import com.fenvetro.dxchartpro.chart.palette.ChartPalette;
 import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.indicator.AreaSettingsPanel;
 import com.fenvetro.dxchartpro.indicator.SymbolSettingsPanel;
+import com.fenvetro.dxchartpro.indicator.api.ohlc.AreaStyle;
 import com.fenvetro.dxchartpro.indicator.symbol.settings.AreaSettings;
 
 import javax.swing.Icon;
@@ -21,7 +22,7 @@ public class AreaTunable extends SymbolTunable<AreaSettings> {
                        TuningControlsFactory tuningControlsFactory, ChartSettings chartSettings,
                        ChartControlsContainer fullKit) {
         super(settings, newPalette, oldPalette, tuningControlsFactory, chartSettings, fullKit,
-            SymbolTunableMessageBundle.AREA, ICON);
+            SymbolTunableMessageBundle.AREA, ICON, () -> new AreaSettings(new AreaStyle()));
     }
 
     @Override

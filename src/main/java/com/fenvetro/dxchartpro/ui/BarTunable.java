@@ -6,6 +6,7 @@ import com.fenvetro.dxchartpro.chart.palette.ChartPalette;
 import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.indicator.BarSettingsPanel;
 import com.fenvetro.dxchartpro.indicator.SymbolSettingsPanel;
+import com.fenvetro.dxchartpro.indicator.api.ohlc.BarStyle;
 import com.fenvetro.dxchartpro.indicator.symbol.settings.BarSettings;
 
 import javax.swing.Icon;
@@ -21,7 +22,7 @@ public class BarTunable extends SymbolTunable<BarSettings> {
                       TuningControlsFactory tuningControlsFactory, ChartSettings chartSettings,
                       ChartControlsContainer fullKit) {
         super(settings, newPalette, oldPalette, tuningControlsFactory, chartSettings, fullKit,
-            SymbolTunableMessageBundle.BAR, ICON);
+            SymbolTunableMessageBundle.BAR, ICON, () -> new BarSettings(new BarStyle()));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.fenvetro.dxchartpro.chart.palette.ChartPalette;
 import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.indicator.CandleSettingsPanel;
 import com.fenvetro.dxchartpro.indicator.SymbolSettingsPanel;
+import com.fenvetro.dxchartpro.indicator.api.ohlc.CandleStyle;
 import com.fenvetro.dxchartpro.indicator.symbol.settings.CandleSettings;
 
 import javax.swing.Icon;
@@ -21,7 +22,7 @@ public class CandleTunable extends SymbolTunable<CandleSettings> {
                          TuningControlsFactory tuningControlsFactory, ChartSettings chartSettings,
                          ChartControlsContainer fullKit) {
         super(settings, newPalette, oldPalette, tuningControlsFactory, chartSettings, fullKit,
-            SymbolTunableMessageBundle.CANDLE, ICON);
+            SymbolTunableMessageBundle.CANDLE, ICON, () -> new CandleSettings(new CandleStyle()));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.fenvetro.dxchartpro.chart.palette.ChartPalette;
 import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.indicator.LineSettingsPanel;
 import com.fenvetro.dxchartpro.indicator.SymbolSettingsPanel;
+import com.fenvetro.dxchartpro.indicator.api.ohlc.LineStyle;
 import com.fenvetro.dxchartpro.indicator.symbol.settings.LineSettings;
 
 import javax.swing.Icon;
@@ -21,7 +22,7 @@ public class LineTunable extends SymbolTunable<LineSettings> {
                        TuningControlsFactory tuningControlsFactory, ChartSettings chartSettings,
                        ChartControlsContainer fullKit) {
         super(settings, newPalette, oldPalette, tuningControlsFactory, chartSettings, fullKit,
-            SymbolTunableMessageBundle.LINE, ICON);
+            SymbolTunableMessageBundle.LINE, ICON, () -> new LineSettings(new LineStyle()));
     }
 
     @Override

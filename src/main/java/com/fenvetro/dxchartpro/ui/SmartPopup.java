@@ -39,8 +39,11 @@ public class SmartPopup extends JDialog implements ChartPopup {
         ((JComponent) getContentPane()).setBorder(BorderFactory.createEmptyBorder(padding, padding, padding, padding));
     }
 
+    /**
+     * Disposes later: disposing at once would drop the pending COMPONENT_HIDDEN event its listeners wait for.
+     */
     protected void close() {
         setVisible(false);
-        dispose();
+        SwingUtilities.invokeLater(this::dispose);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvetro.dxchartpro.indicator.symbol.settings;
 
+import com.fenvetro.dxchartpro.base.Originator;
+import com.fenvetro.dxchartpro.base.OriginatorState;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.AreaStyle;
@@ -8,8 +10,10 @@ import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcRepresentation;
 /**
  * Contains model of area
  */
+@Originator
 public class AreaSettings extends SymbolSettings {
 
+    @OriginatorState
     private ChartColor color;
 
     public AreaSettings() {

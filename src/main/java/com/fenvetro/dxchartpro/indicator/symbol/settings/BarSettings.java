@@ -1,5 +1,7 @@
 package com.fenvetro.dxchartpro.indicator.symbol.settings;
 
+import com.fenvetro.dxchartpro.base.Originator;
+import com.fenvetro.dxchartpro.base.OriginatorState;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.BarStyle;
@@ -9,10 +11,14 @@ import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcTickType;
 /**
  * Contains style of bar
  */
+@Originator
 public class BarSettings extends SymbolSettings {
 
+    @OriginatorState
     private ChartColor uptickColor;
+    @OriginatorState
     private ChartColor downtickColor;
+    @OriginatorState
     private ChartColor neutralColor;
 
     public BarSettings() {

@@ -1,5 +1,7 @@
 package com.fenvetro.dxchartpro.indicator.symbol.settings;
 
+import com.fenvetro.dxchartpro.base.Originator;
+import com.fenvetro.dxchartpro.base.OriginatorState;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.CandleStyle;
@@ -8,13 +10,20 @@ import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcRepresentation;
 /**
  * Contains style of candle
  */
+@Originator
 public class CandleSettings extends SymbolSettings {
 
+    @OriginatorState
     private ChartColor uptickBorderColor;
+    @OriginatorState
     private ChartColor downtickBorderColor;
+    @OriginatorState
     private ChartColor uptickFillColor;
+    @OriginatorState
     private ChartColor downtickFillColor;
+    @OriginatorState
     private ChartColor neutralColor;
+    @OriginatorState
     private boolean showWicks;
 
     public CandleSettings() {

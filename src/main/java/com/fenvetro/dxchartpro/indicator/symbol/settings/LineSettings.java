@@ -1,5 +1,7 @@
 package com.fenvetro.dxchartpro.indicator.symbol.settings;
 
+import com.fenvetro.dxchartpro.base.Originator;
+import com.fenvetro.dxchartpro.base.OriginatorState;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.LineStyle;
@@ -8,10 +10,14 @@ import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcRepresentation;
 /**
  * Contains style of line
  */
+@Originator
 public class LineSettings extends SymbolSettings {
 
+    @OriginatorState
     private ChartColor uptickColor;
+    @OriginatorState
     private ChartColor downtickColor;
+    @OriginatorState
     private ChartColor neutralColor;
 
     public LineSettings() {

@@ -22,4 +22,12 @@ public abstract class SymbolSettings extends SimpleModel<IndicatorEvent> {
         return representation;
     }
 
+    /**
+     * A restored state (OriginatorHelper) is announced without an event; the chart recalculates.
+     */
+    @Override
+    public void fireModelChanged() {
+        fireModelChanged(IndicatorEvent.RECALCULATE);
+    }
+
 }
