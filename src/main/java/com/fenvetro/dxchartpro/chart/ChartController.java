@@ -907,6 +907,8 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 
 		final ChartData<?> data = getModel().getData();
 		data.removePlotValues(subscription.getChartlessSubscription());
+
+		viewportController.adjustZoom();
 	}
 
 	@Override

@@ -58,6 +58,11 @@ class SecondarySubscription implements DXFeedEventListener<Candle> {
      * "Closed ...".
      */
     private final String logMessage;
+    /**
+     * The comparison's candle symbol, subscribed when the first listener is added; null with no
+     * comparison symbol.
+     */
+    private CandleSymbol feedSymbol;
 
 
     public SecondarySubscription(DXFeed feed, IndicatorSubscription sub) {
@@ -87,11 +92,11 @@ class SecondarySubscription implements DXFeedEventListener<Candle> {
             logMessage = "ing connection for " + secondarySubscription.getEventSymbol() +
                     " from " + TimeFormat.DEFAULT.format(new Date(secondarySubscription.getFromTime()));
             LOGGER.info(indicatorName + ": Open" + logMessage);
-            // From-time and listener are set before the symbols, so the first events for the
-            // symbol already reach this listener with the right history window.
+            // From-time and listener are set here; the symbol is set with the first listener, so
+            // the first events reach it with the right history window.
             feedSubscription.setFromTime(secondarySubscription.getFromTime());
             feedSubscription.addEventListener(this);
-            feedSubscription.setSymbols(secondarySubscription.getEventSymbol());
+            feedSymbol = secondarySubscription.getEventSymbol();
         }
     }
 
@@ -155,9 +160,14 @@ class SecondarySubscription implements DXFeedEventListener<Candle> {
     }
 
     public void addListener(SecondarySubscriptionListener l) {
-        // Asynchronous: the listener is added after tasks already queued, so it misses any batch
-        // being delivered before then.
-        executor.execute(() -> listeners.add(l));
+        // Asynchronous: the listener is added after tasks already queued. The first one also
+        // subscribes the symbol, so the history is delivered after it is there.
+        executor.execute(() -> {
+            listeners.add(l);
+            if (listeners.size() == 1 && feedSymbol != null) {
+                feedSubscription.setSymbols(feedSymbol);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fenvetro.dxchartpro.table.impl;
 
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -26,6 +27,9 @@ public class ButtonColumn extends AbstractCellEditor implements TableCellRendere
     public ButtonColumn(JTable table, Action action) {
         this.table = table;
         this.action = action;
+        // no margins, so a short label shows whole in a narrow column
+        renderButton.setMargin(new Insets(0, 0, 0, 0));
+        editButton.setMargin(new Insets(0, 0, 0, 0));
         editButton.setFocusPainted(false);
         editButton.addActionListener(this);
     }
