@@ -125,8 +125,9 @@ public class IndicatorsComponentPainter<CD extends ChartData<?>> {
         int newFontSize = Math.min(
             fontSize * height / (2 * fontHeight),
             fontSize * width / (2 * stringWidth));
-        // Font size must be at least 1.
-        return Math.max(1, newFontSize);
+        // Font size must be at least 1; the result is the change from the reference size, as
+        // adjustFont and derive take it.
+        return Math.max(1, newFontSize) - fontSize;
     }
 
     void paintForeground(ChartCanvas g, Drawing<?> exceptDrawing) {
