@@ -65,25 +65,35 @@ public class ChartFactory {
     }
 
     /**
-     * Creates a chart with the layout read from the stream; settings that cannot be read are
-     * replaced with the defaults, and a layout that cannot be read at all with the default one.
+     * Creates a chart with the layout read from the stream.
      */
     public Chart createChart(ChartControl<ChartInstrument> symbolSelector, InputStream configurationInput) {
+        return newChart(symbolSelector, readConfiguration(configurationInput));
+    }
+
+    /**
+     * Reads a layout; settings that cannot be read are replaced with the defaults, and a layout that
+     * cannot be read at all with the default one.
+     */
+    protected ChartConfiguration readConfiguration(InputStream configurationInput) {
         ChartSettings defaultChartSettings = chartSpecification.createDefaultChartSettings();
         ChartConfiguration configuration;
         try {
             configuration = (ChartConfiguration) ChartPersistence.decode(configurationInput, indicatorSubscriptionFactory);
+            // replace invalid settings with defaults
             if (isInvalidSettings(configuration.getChartSettings())) {
-                configuration.setChartSettings(defaultChartSettings);
+                if (isInvalidSettings(configuration.getChartSettings()))
+                    configuration.setChartSettings(defaultChartSettings);
+                // All replaced settings share the single defaultChartSettings instance.
+                Stream.of(configuration.getSubgraphModels())
+                    .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
+                    .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
             }
-            Stream.of(configuration.getSubgraphModels())
-                .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
-                .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
         } catch (RuntimeException e) {
             LOGGER.error("Couldn't load chart configuration.", e);
             configuration = new ChartConfiguration(defaultChartSettings);
         }
-        return newChart(symbolSelector, configuration);
+        return configuration;
     }
 
     private Chart newChart(ChartControl<ChartInstrument> symbolSelector, ChartConfiguration configuration) {

@@ -2,18 +2,15 @@ package com.fenvetro.dxchartpro.chart;
 
 import com.fenvetro.dxchartpro.ChartInstrument;
 import com.fenvetro.dxchartpro.HostSpecification;
-import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.indicator.api.IndicatorSubscriptionFactory;
 import com.fenvetro.dxchartpro.indicator.api.Indicators;
 import com.fenvetro.dxchartpro.indicator.sub.SecondarySubscriptionManager;
 import com.fenvetro.dxchartpro.model.ChartConfiguration;
 import com.fenvetro.dxchartpro.model.ChartConfigurationFactory;
-import com.fenvetro.dxchartpro.persistence.ChartPersistence;
 import com.fenvetro.dxchartpro.ui.ChartControl;
 import com.dxfeed.api.DXFeed;
 
 import java.io.InputStream;
-import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,27 +61,8 @@ public class TradingChartFactory extends ChartFactory {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public TradingChart createChart(ChartControl<ChartInstrument> symbolSelector, InputStream configurationInput) {
-        ChartSettings defaultChartSettings = getChartSpecification().createDefaultChartSettings();
-        ChartConfiguration configuration;
-        try {
-            configuration = (ChartConfiguration) ChartPersistence.decode(configurationInput, indicatorSubscriptionFactory);
-            // replace invalid settings with defaults
-            if (isInvalidSettings(configuration.getChartSettings()))
-                configuration.setChartSettings(defaultChartSettings);
-            // All replaced settings share the single defaultChartSettings instance.
-            Stream.of(configuration.getSubgraphModels())
-                .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
-                .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
-        } catch (RuntimeException e) {
-            LOGGER.error("Couldn't load chart configuration.", e);
-            configuration = new ChartConfiguration(defaultChartSettings);
-        }
-        return createChart(
-            symbolSelector,
-            configuration
-        );
+        return createChart(symbolSelector, readConfiguration(configurationInput));
     }
 
     private TradingChart createChart(ChartControl<ChartInstrument> symbolSelector, ChartConfiguration configuration) {
