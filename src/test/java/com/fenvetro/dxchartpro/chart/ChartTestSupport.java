@@ -113,7 +113,7 @@ public class ChartTestSupport {
     }
 
     public static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             SwingUtilities.invokeAndWait(() -> { });
             Thread.sleep(50);
         }

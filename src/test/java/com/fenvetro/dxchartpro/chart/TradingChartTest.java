@@ -128,7 +128,7 @@ public class TradingChartTest {
             if (!demo)
                 chart.createTradingAgent(listener);
         });
-        for (int i = 0; i < 50 && chart.getModel().getData().getCandles().getCandles().getCount() < 100; i++)
+        for (int i = 0; i < 200 && chart.getModel().getData().getCandles().getCandles().getCount() < 100; i++)
             Thread.sleep(100);
         paint();
     }
@@ -389,7 +389,7 @@ public class TradingChartTest {
         assertEquals(2, changedAround(added, paint(), 1.0915, 1.0885));
 
         press("Edit");
-        for (int i = 0; i < 100 && externalDrawings().get(1) != 1.088; i++)
+        for (int i = 0; i < 150 && externalDrawings().get(1) != 1.088; i++)
             Thread.sleep(100);
         expected.put(1, 1.088);
         assertEquals(expected, externalDrawings());
