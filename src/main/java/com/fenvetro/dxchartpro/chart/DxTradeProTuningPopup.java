@@ -27,6 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * Default implementation of the {@code TuningPopup} interface. Uses the standard popups to show the tuning window.
@@ -113,8 +114,8 @@ public class DxTradeProTuningPopup extends SmartPopup implements TuningPopup, Ac
             if (revertButton != null && canRestoreInitialModel()) {
                 // Updating the button visibility according to the actual model state
                 revertButton.setVisible(isModelChanged());
-                // the footer grows or shrinks with the button
-                pack();
+                // the footer grows or shrinks with the button, once the content has been refilled
+                SwingUtilities.invokeLater(this::pack);
             }
         };
     }

@@ -58,9 +58,7 @@ public class TimePeriod implements Comparable<TimePeriod> {
         c.setTimeInMillis(timeProvider.currentTimeMillis());
         LOGGER.trace("resetField CurrentTime " + c.getTime().toString() + " : " + c.getTimeInMillis());
 
-        // HOUR is the 12-hour field, so this clears only the hour within AM or PM, not the full
-        // hour of the day.
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);

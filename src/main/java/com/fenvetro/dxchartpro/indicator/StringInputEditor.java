@@ -3,23 +3,16 @@ package com.fenvetro.dxchartpro.indicator;
 import com.fenvetro.dxchartpro.indicator.api.IndicatorInputEditor;
 import com.fenvetro.dxchartpro.indicator.api.StringIndicatorInputDescription;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.awt.event.KeyEvent;
 
-import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 /**
  * Indicator string input editor based on text field. Editing ends on Enter or when the field loses
- * focus, not on every keystroke; Escape cancels it.
+ * focus, not on every keystroke; Escape is left to the popup that holds the field.
  */
 public class StringInputEditor extends IndicatorInputEditor<String, JTextField> {
-
-    private static final String CANCEL_ACTION = "cancelEditing";
 
     public StringInputEditor(StringIndicatorInputDescription description) {
         textField.setToolTipText(description.getDescription());
@@ -30,13 +23,6 @@ public class StringInputEditor extends IndicatorInputEditor<String, JTextField> 
             @Override
             public void focusLost(FocusEvent e) {
                 stopEditing();
-            }
-        });
-        textField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), CANCEL_ACTION);
-        textField.getActionMap().put(CANCEL_ACTION, new AbstractAction() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                cancelEditing();
             }
         });
     }

@@ -34,15 +34,15 @@ public final class Colors implements Palette {
         COLORS.put(ColorType.UPTICK_FILL, new Color(0x2E9152));
         COLORS.put(ColorType.NEUTRAL, new Color(0xC8C8C8));
         COLORS.put(ColorType.VOLUME, new Color(0x4F6E8F));
-        COLORS.put(ColorType.PALETTE_0, new Color(0x3FBF6B));
-        COLORS.put(ColorType.PALETTE_1, new Color(0xE0474C));
+        COLORS.put(ColorType.PALETTE_0, new Color(0xFF00FF));
+        COLORS.put(ColorType.PALETTE_1, new Color(0x00FFFF));
         COLORS.put(ColorType.PALETTE_2, new Color(0x4A90E2));
-        COLORS.put(ColorType.PALETTE_3, new Color(0xF5A623));
-        COLORS.put(ColorType.PALETTE_4, new Color(0xB455D6));
+        COLORS.put(ColorType.PALETTE_3, new Color(0x4169E1));
+        COLORS.put(ColorType.PALETTE_4, new Color(0xFFFFFF));
         COLORS.put(ColorType.PALETTE_5, new Color(0x2EC4C4));
-        COLORS.put(ColorType.PALETTE_6, new Color(0xF2E14C));
-        COLORS.put(ColorType.PALETTE_7, new Color(0xFF7F50));
-        COLORS.put(ColorType.PALETTE_8, new Color(0x9AA5B1));
+        COLORS.put(ColorType.PALETTE_6, new Color(0xFFFF00));
+        COLORS.put(ColorType.PALETTE_7, new Color(0xFF0000));
+        COLORS.put(ColorType.PALETTE_8, new Color(0x00C000));
         COLORS.put(ColorType.ACTIVE_DRAWING, new Color(0xFFD24D));
         SWING_COLORS.put(SwingSpecificColorType.HIGHLIGHTED, new Color(0xFFB000));
     }
