@@ -6,11 +6,15 @@ import com.fenvetro.dxchartpro.chart.TuningControlsFactory;
 import com.fenvetro.dxchartpro.chart.settings.ChartSettings;
 import com.fenvetro.dxchartpro.drawing.ArrowModel;
 import com.fenvetro.dxchartpro.drawing.ChannelModel;
+import com.fenvetro.dxchartpro.drawing.DisjointAngleModel;
 import com.fenvetro.dxchartpro.drawing.DrawingModel;
 import com.fenvetro.dxchartpro.drawing.ExtendedLineModel;
 import com.fenvetro.dxchartpro.drawing.FibRaysModel;
 import com.fenvetro.dxchartpro.drawing.FibRetracementModel;
 import com.fenvetro.dxchartpro.drawing.FibonacciCirclesModel;
+import com.fenvetro.dxchartpro.drawing.FlatTopBottomModel;
+import com.fenvetro.dxchartpro.drawing.HorizontalRayModel;
+import com.fenvetro.dxchartpro.drawing.InscribedOvalModel;
 import com.fenvetro.dxchartpro.drawing.OvalModel;
 import com.fenvetro.dxchartpro.drawing.PitchforkModel;
 import com.fenvetro.dxchartpro.drawing.PriceLevelModel;
@@ -105,10 +109,18 @@ public class ChartElementFactory {
             return DrawingMode.ARROW;
         } else if (RayModel.class.equals(modelClass)) {
             return DrawingMode.RAY;
+        } else if (HorizontalRayModel.class.equals(modelClass)) {
+            return DrawingMode.HORIZONTAL_RAY;
         } else if (ChannelModel.class.equals(modelClass)) {
             return DrawingMode.CHANNEL;
+        } else if (FlatTopBottomModel.class.equals(modelClass)) {
+            return DrawingMode.FLAT_TOP_BOTTOM;
+        } else if (DisjointAngleModel.class.equals(modelClass)) {
+            return DrawingMode.DISJOINT_ANGLE;
         } else if (OvalModel.class.equals(modelClass)) {
             return DrawingMode.OVAL;
+        } else if (InscribedOvalModel.class.equals(modelClass)) {
+            return DrawingMode.INSCRIBED_OVAL;
         } else if (TextNoteModel.class.equals(modelClass)) {
             return DrawingMode.TEXT_NOTE;
         } else if (PitchforkModel.class.equals(modelClass)) {

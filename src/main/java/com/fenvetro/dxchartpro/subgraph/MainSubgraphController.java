@@ -6,9 +6,11 @@ import com.fenvetro.dxchartpro.chart.ChartController;
 import com.fenvetro.dxchartpro.chart.GuiChartSpecification;
 import com.fenvetro.dxchartpro.chart.InfoboxSettings;
 import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
+import com.fenvetro.dxchartpro.drawing.ActiveDrawingData;
 import com.fenvetro.dxchartpro.drawing.SwingDrawings;
 import com.fenvetro.dxchartpro.drawing.SwingDrawingsController;
 import com.fenvetro.dxchartpro.drawing.SwingExternalDrawings;
+import com.fenvetro.dxchartpro.drawing.common.DrawingModels;
 import com.fenvetro.dxchartpro.drawing.register.DrawingCreator;
 import com.fenvetro.dxchartpro.indicator.ComparisonModel;
 import com.fenvetro.dxchartpro.indicator.Indicator;
@@ -67,6 +69,7 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
      * constructor runs.
      */
     private SwingExternalDrawings externalDrawings;
+    private final SwingDrawingsController externalDrawingsController = new ExternalDrawingsController();
 
     private final ModelListener<CursorData.CursorEvent> crosshairListener = event -> {
         if (event == CursorData.CursorEvent.CROSSHAIR)
@@ -125,8 +128,57 @@ public class MainSubgraphController<I extends Indicator<?, ActivatableDrawing<?>
                                           Indicator<? extends IndicatorModel, ActivatableDrawing<?>, SwingDrawings> subgraphOwner,
                                           TimeAxisConverter timeAxisConverter) {
         super.fillDrawingControllers(chartWidth, chartHeight, allIndicators, drawing2controller, subgraphOwner, timeAxisConverter);
-        fillDrawing(chartWidth, chartHeight, externalDrawings.getDrawingsList(), drawing2controller, mainIndicator.getSwingData(),
+        fillDrawing(chartWidth, chartHeight, externalDrawings.getDrawingsList(), drawing2controller, externalDrawingsController,
             timeAxisConverter, subgraphOwner.getIndicatorPriceAxisConverter(mainIndicator, getPriceAxisConverter()), mainIndicator);
+    }
+
+    /**
+     * The controller of the external drawings: the main indicator's, but for the removal, which
+     * takes their models out of the external data.
+     */
+    private class ExternalDrawingsController implements SwingDrawingsController {
+        @Override
+        public SwingDrawings getDrawings() {
+            return mainIndicator.getSwingData().getDrawings();
+        }
+
+        @Override
+        public DrawingModels getDrawingModels() {
+            return mainIndicator.getSwingData().getDrawingModels();
+        }
+
+        @Override
+        public void onRecreateDrawings() {
+            mainIndicator.getSwingData().onRecreateDrawings();
+        }
+
+        @Override
+        public void removeDrawings(List<ActivatableDrawing<?>> drawings) {
+            // the drawing removed from its tuning popup is the active one: it stops being painted
+            // as such, as a deleted drawing does
+            setActiveDrawing(null, MainSubgraphController.this);
+            externalDrawings.removeDrawings(drawings);
+        }
+
+        @Override
+        public void setActiveDrawing(ActiveDrawingData<?> activeDrawingData, SwingSubgraphController<?> source) {
+            mainIndicator.getSwingData().setActiveDrawing(activeDrawingData, source);
+        }
+
+        @Override
+        public PriceAxisConverter chooseCustomConverter(SwingSubgraphController<?> source) {
+            return mainIndicator.getSwingData().chooseCustomConverter(source);
+        }
+
+        @Override
+        public ReferencePriceProvider getCustomReferencePriceProvider() {
+            return mainIndicator.getSwingData().getCustomReferencePriceProvider();
+        }
+
+        @Override
+        public void onActiveDrawingEvent() {
+            mainIndicator.getSwingData().onActiveDrawingEvent();
+        }
     }
 
     /**

@@ -139,17 +139,25 @@ public class ChartDemo {
         JFrame frame = new JFrame("Chart");
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.add(chart.getView());
+        // CloseAll closes the chart (the external drawing emulator's answer): its window goes too
+        boolean[] chartClosed = {false};
+        chart.getStateModel().observeActions(ChartTradingControlsEvent.CLOSE_ALL).subscribe(event -> {
+            chartClosed[0] = true;
+            frame.dispose();
+        });
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {
-                if (layout != null) {
-                    try (OutputStream out = new FileOutputStream(layout.toFile())) {
-                        chart.saveConfiguration(out);
-                    } catch (IOException ex) {
-                        throw new IllegalStateException("Couldn't save layout " + layout, ex);
+                if (!chartClosed[0]) {
+                    if (layout != null) {
+                        try (OutputStream out = new FileOutputStream(layout.toFile())) {
+                            chart.saveConfiguration(out);
+                        } catch (IOException ex) {
+                            throw new IllegalStateException("Couldn't save layout " + layout, ex);
+                        }
                     }
+                    chart.close();
                 }
-                chart.close();
                 System.exit(0);
             }
         });

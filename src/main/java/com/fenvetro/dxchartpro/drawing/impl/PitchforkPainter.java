@@ -262,23 +262,25 @@ public class PitchforkPainter extends CommonDrawingPainter<PitchforkModel, Pitch
      * Calculated extended line the spreads from {x, y} according to {dx, dy} direction inside specified widthxheight
      */
     public static ChartLine getBoundedLine (int w, int h, double x, double y, double dx, double dy) {
-        // Each coefficient is the step count along {dx, dy} at which the line meets one canvas
-        // edge; a zero component gives an infinite or NaN value, filtered out below.
+        // For each axis, the step count along {dx, dy} at which the line passes the farther of that
+        // axis' two canvas edges; a zero component gives an infinite or NaN value, filtered out
+        // below.
         double[] coeffs = new double[] {
-            (0 - x) * 1.0 / dx,
-            (w - x) * 1.0 / dx,
-            (0 - y) * 1.0 / dy,
-            (h - y) * 1.0 /dy
+            Math.max((0 - x) * 1.0 / dx, (w - x) * 1.0 / dx),
+            Math.max((0 - y) * 1.0 / dy, (h - y) * 1.0 / dy)
         };
 
-        // Taking the largest finite coefficient extends the line forward to the far edge. For
-        // x=100, w=400, dx=50 the x coefficients are -2 and 6, so the end lands at x=400.
-        OptionalDouble maxCoeff = Arrays.stream(coeffs).filter(Double::isFinite).max();
+        // The line ends where it leaves the canvas, at the smaller of the two, so a direction that
+        // is nearly level or upright still ends on an edge. For x=100, w=400, dx=50 the end lands
+        // at x=400 whatever tiny dy is. A line pointing away from the canvas is not drawn back
+        // across it.
+        OptionalDouble exitCoeff = Arrays.stream(coeffs).filter(Double::isFinite).min();
         // Happens only when dx and dy are both zero, so the line collapses to its start point.
-        if (!maxCoeff.isPresent()) {
+        if (!exitCoeff.isPresent()) {
             return new ChartLine(x, y, x, y);
         } else {
-            return new ChartLine(x, y, x + dx * maxCoeff.getAsDouble(), y + dy * maxCoeff.getAsDouble());
+            double coeff = Math.max(0, exitCoeff.getAsDouble());
+            return new ChartLine(x, y, x + dx * coeff, y + dy * coeff);
         }
     }
 
