@@ -9,8 +9,6 @@ package com.dxfeed.event;
  * Each flag is its own bit; bit 1 is the "remove event" flag that the chart drops (CandleUtils).
  */
 public interface IndexedEvent {
-    int TX_PENDING = 0x01;
-    int REMOVE_EVENT = 0x02;
     int SNAPSHOT_BEGIN = 0x04;
     int SNAPSHOT_END = 0x08;
 

@@ -35,17 +35,9 @@ public class Candle implements TimeSeriesEvent<CandleSymbol> {
         return eventSymbol;
     }
 
-    public void setEventSymbol(CandleSymbol eventSymbol) {
-        this.eventSymbol = eventSymbol;
-    }
-
     @Override
     public int getEventFlags() {
         return eventFlags;
-    }
-
-    public void setEventFlags(int eventFlags) {
-        this.eventFlags = eventFlags;
     }
 
     @Override

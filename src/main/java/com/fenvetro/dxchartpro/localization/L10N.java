@@ -3,19 +3,15 @@ package com.fenvetro.dxchartpro.localization;
 import java.util.Locale;
 
 /**
- * Entry point for localized messages. Messages come from the current {@link MessageProvider}; until
- * a client sets its own, a {@link DxL10NMessageProvider} for the default locale's language is
- * created on first use, or a {@link FallbackMessageProvider} if that cannot be built.
+ * Entry point for localized messages. Messages come from a {@link MessageProvider}: a
+ * {@link DxL10NMessageProvider} for the default locale's language, created on first use, or a
+ * {@link FallbackMessageProvider} if that cannot be built.
  */
 public final class L10N {
 
     private static volatile MessageProvider messageProvider;
 
     private L10N() {
-    }
-
-    public static void setMessageProvider(MessageProvider provider) {
-        messageProvider = provider;
     }
 
     /**

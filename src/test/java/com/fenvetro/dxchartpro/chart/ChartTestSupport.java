@@ -65,7 +65,14 @@ public class ChartTestSupport {
             }
         }
         feed.publishEvents(candles);
-        HostSpecification host = new HostSpecification() {
+        factory = new ChartFactory(feed, new DxTradeProChartSpecification(), new SecondarySubscriptionManager(feed),
+            new DxStudiesIndicators(feed), host(NOW));
+        symbolControl = new DropdownControl<>("Instrument", new JComboBox<>(new ChartInstrument[] {audCad, eurUsd}));
+    }
+
+    /** A headless host whose clock stands at the given time. */
+    public static HostSpecification host(long now) {
+        return new HostSpecification() {
             @Override
             public Cursors getCursors() {
                 // the drawing cursors are images, which a headless toolkit cannot make
@@ -84,12 +91,9 @@ public class ChartTestSupport {
 
             @Override
             public SystemTimeProvider getSystemTimeProvider() {
-                return () -> NOW;
+                return () -> now;
             }
         };
-        factory = new ChartFactory(feed, new DxTradeProChartSpecification(), new SecondarySubscriptionManager(feed),
-            new DxStudiesIndicators(feed), host);
-        symbolControl = new DropdownControl<>("Instrument", new JComboBox<>(new ChartInstrument[] {audCad, eurUsd}));
     }
 
     public void close() throws Exception {
@@ -128,7 +132,7 @@ public class ChartTestSupport {
         return chart.getModel().toSubscriptionSymbol().getEventSymbol();
     }
 
-    private static void layout(Component component) {
+    static void layout(Component component) {
         if (component instanceof Container) {
             ((Container) component).doLayout();
             for (Component child : ((Container) component).getComponents()) {

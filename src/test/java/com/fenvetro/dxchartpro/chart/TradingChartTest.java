@@ -3,7 +3,6 @@ package com.fenvetro.dxchartpro.chart;
 import com.fenvetro.dxchartpro.ChartInstrument;
 import com.fenvetro.dxchartpro.ChartInstrumentBuilder;
 import com.fenvetro.dxchartpro.HostSpecification;
-import com.fenvetro.dxchartpro.SystemTimeProvider;
 import com.fenvetro.dxchartpro.api.trading.dataModel.ChartOrderType;
 import com.fenvetro.dxchartpro.api.trading.dataModel.OrderSide;
 import com.fenvetro.dxchartpro.api.trading.integration.ChartTradingListener;
@@ -18,14 +17,12 @@ import com.fenvetro.dxchartpro.chart.demo.DefaultTradingChartSpecification;
 import com.fenvetro.dxchartpro.chart.snap.ChartContextMenuMessageBundle;
 import com.fenvetro.dxchartpro.data.TimeFrame;
 import com.fenvetro.dxchartpro.data.TimePeriod;
-import com.fenvetro.dxchartpro.drawing.Cursors;
 import com.fenvetro.dxchartpro.drawing.externaldrawing.ExternalDrawingModel;
 import com.fenvetro.dxchartpro.indicator.api.Indicators;
 import com.fenvetro.dxchartpro.indicator.sub.SecondarySubscriptionManager;
 import com.fenvetro.dxchartpro.localization.L10N;
 import com.fenvetro.dxchartpro.model.ChartInstrumentType;
 import com.fenvetro.dxchartpro.model.ChartTradableInstrumentBuilder;
-import com.fenvetro.dxchartpro.model.DrawingMode;
 import com.fenvetro.dxchartpro.model.ExternalDrawingData;
 import com.fenvetro.dxchartpro.model.TradingChartData;
 import com.fenvetro.dxchartpro.statemodel.CoreChartStateKeys;
@@ -40,7 +37,6 @@ import com.dxfeed.glossary.PriceIncrements;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -87,15 +83,7 @@ public class TradingChartTest {
      */
     private void start(boolean demo, long last) throws Exception {
         DXFeed feed = new DXFeed();
-        HostSpecification host = new HostSpecification() {
-            public Cursors getCursors() {
-                return new Cursors() {
-                    public Cursor chooseCursor(DrawingMode mode) { return Cursor.getDefaultCursor(); }
-                    public Cursor getVerticalResize() { return Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR); }
-                };
-            }
-            public SystemTimeProvider getSystemTimeProvider() { return () -> last; }
-        };
+        HostSpecification host = ChartTestSupport.host(last);
         ChartInstrument instrument = ChartInstrumentBuilder.builder()
             .setInstrument(new ChartTradableInstrumentBuilder("AUD/CAD", ChartInstrumentType.FOREX, PriceIncrements.valueOf(0.0001)).build())
             .setPriceTypes(EnumSet.of(CandlePrice.BID)).build();
@@ -141,20 +129,12 @@ public class TradingChartTest {
         paint();
     }
 
-    private static void layout(Component c) {
-        if (c instanceof Container) {
-            ((Container) c).doLayout();
-            for (Component child : ((Container) c).getComponents())
-                layout(child);
-        }
-    }
-
     /** Lays the view out (its resize events run in between) and paints it. */
     private BufferedImage paint() throws Exception {
         BufferedImage image = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_RGB);
         SwingUtilities.invokeAndWait(() -> {
             chart.getView().setSize(1000, 600);
-            layout(chart.getView());
+            ChartTestSupport.layout(chart.getView());
         });
         SwingUtilities.invokeAndWait(() -> {
             Graphics2D g = image.createGraphics();

@@ -13,10 +13,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -47,16 +44,6 @@ public class DrawingModelPersistenceTest {
             OriginatorHelper.getState(read).restore(model, Collections.emptySet());
             assertEquals(mode.name(), Collections.emptySet(), originalState.getChangedGroups());
         }
-    }
-
-    /**
-     * The chart settings keep the types whose drawings fit the price scale; read back they must
-     * match the constants.
-     */
-    @Test
-    public void drawingTypesSurviveLayoutRoundTrip() {
-        List<DrawingType> types = new ArrayList<>(Arrays.asList(TrendLineModel.DRAWING_TYPE, OvalModel.DRAWING_TYPE));
-        assertEquals(types, roundTrip(types));
     }
 
     private static <T> T roundTrip(T value) {

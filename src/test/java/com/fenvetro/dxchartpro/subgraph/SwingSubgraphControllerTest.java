@@ -2,12 +2,11 @@ package com.fenvetro.dxchartpro.subgraph;
 
 import com.fenvetro.dxchartpro.ChartInstrument;
 import com.fenvetro.dxchartpro.ChartInstrumentBuilder;
-import com.fenvetro.dxchartpro.HostSpecification;
 import com.fenvetro.dxchartpro.HostSpecificationReference;
 import com.fenvetro.dxchartpro.chart.ChartController;
 import com.fenvetro.dxchartpro.chart.ChartFactory;
+import com.fenvetro.dxchartpro.chart.ChartTestSupport;
 import com.fenvetro.dxchartpro.chart.DxTradeProChartSpecification;
-import com.fenvetro.dxchartpro.drawing.Cursors;
 import com.fenvetro.dxchartpro.indicator.StudyModel;
 import com.fenvetro.dxchartpro.indicator.api.IndicatorDataListener;
 import com.fenvetro.dxchartpro.indicator.api.IndicatorDescription;
@@ -23,7 +22,6 @@ import com.fenvetro.dxchartpro.model.ChartData;
 import com.fenvetro.dxchartpro.model.ChartInstrumentType;
 import com.fenvetro.dxchartpro.model.ChartTradableInstrumentBuilder;
 import com.fenvetro.dxchartpro.model.DefaultChartConfigurationFactory;
-import com.fenvetro.dxchartpro.model.DrawingMode;
 import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisConverter;
 import com.fenvetro.dxchartpro.subgraph.timeaxis.TimeAxisConverter;
 import com.fenvetro.dxchartpro.ui.ChartControl;
@@ -34,7 +32,6 @@ import com.dxfeed.event.candle.Candle;
 import com.dxfeed.event.candle.CandlePrice;
 import com.dxfeed.glossary.PriceIncrements;
 
-import java.awt.Cursor;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -86,23 +83,6 @@ public class SwingSubgraphControllerTest {
             public void addActionListener(ActionListener listener) {
             }
         };
-        // The drawing cursors are images, which a headless toolkit cannot make.
-        HostSpecification host = new HostSpecification() {
-            @Override
-            public Cursors getCursors() {
-                return new Cursors() {
-                    @Override
-                    public Cursor chooseCursor(DrawingMode mode) {
-                        return Cursor.getDefaultCursor();
-                    }
-
-                    @Override
-                    public Cursor getVerticalResize() {
-                        return Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR);
-                    }
-                };
-            }
-        };
         DXFeed feed = new DXFeed();
         studies = new DxStudiesIndicators(feed);
         // The studies of the chart, recording which data is asked for.
@@ -135,7 +115,7 @@ public class SwingSubgraphControllerTest {
             }
         };
         chart = (ChartController) new ChartFactory(feed, new DxTradeProChartSpecification(),
-            new SecondarySubscriptionManager(feed), indicators, host)
+            new SecondarySubscriptionManager(feed), indicators, ChartTestSupport.host(ChartTestSupport.NOW))
             .createChart(selector, new DefaultChartConfigurationFactory());
         // the candle chart type, as the chart type control sets it
         chart.getSubgraphsLayoutController().setSymbolModel(chart.getModel().getConfiguration().getSymbolModels()[1]);

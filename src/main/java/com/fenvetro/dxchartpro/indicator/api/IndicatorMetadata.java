@@ -4,20 +4,19 @@ import java.util.Collection;
 
 /**
  * Common part of the indicator, package, input, plot and plot group descriptions: an ID, a name,
- * and an optional description and URL. Equality is identity; lookups return the same instances.
+ * and an optional description; the URL that the descriptions are made with is not kept. Equality is
+ * identity; lookups return the same instances.
  */
 public abstract class IndicatorMetadata {
 
     protected final String id;
     protected final String name;
     protected final String description;
-    protected final String url;
 
     protected IndicatorMetadata(String id, String name, String description, String url) {
         this.id = id;
         this.name = name;
         this.description = description;
-        this.url = url;
     }
 
     public String getId() {
@@ -30,10 +29,6 @@ public abstract class IndicatorMetadata {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     /**

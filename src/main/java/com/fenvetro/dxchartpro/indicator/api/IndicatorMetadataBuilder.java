@@ -1,8 +1,8 @@
 package com.fenvetro.dxchartpro.indicator.api;
 
 /**
- * Common part of the description builders: ID, name and description are fixed at construction,
- * the URL is optional.
+ * Common part of the description builders: ID, name and description are fixed at construction;
+ * no builder sets a URL.
  */
 public abstract class IndicatorMetadataBuilder<B extends IndicatorMetadataBuilder<B>> {
 
@@ -15,11 +15,5 @@ public abstract class IndicatorMetadataBuilder<B extends IndicatorMetadataBuilde
         this.id = id;
         this.name = name;
         this.description = description;
-    }
-
-    @SuppressWarnings("unchecked")
-    public B setUrl(String url) {
-        this.url = url;
-        return (B) this;
     }
 }

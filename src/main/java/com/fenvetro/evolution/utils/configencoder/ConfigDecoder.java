@@ -13,7 +13,7 @@ public class ConfigDecoder {
 	private final ClassLoader loader;
 	private Object owner;
 	private ExceptionListener exceptionListener;
-	private NameConverter nameConverter = new NothingNameConverter();
+	private final NameConverter nameConverter = new NothingNameConverter();
 	private final ValueResolver valueResolver = new ValueResolver();
 	private final ClassResolver classResolver = new ClassResolver();
 	private ConfigParser parser;
@@ -52,14 +52,6 @@ public class ConfigDecoder {
 
 	public void setExceptionListener(ExceptionListener exceptionListener) {
 		this.exceptionListener = exceptionListener;
-	}
-
-	public NameConverter getNameConverter() {
-		return nameConverter;
-	}
-
-	public void setNameConverter(NameConverter nameConverter) {
-		this.nameConverter = nameConverter;
 	}
 
 	public ValueResolver getValueResolver() {
