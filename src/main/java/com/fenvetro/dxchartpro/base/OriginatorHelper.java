@@ -1,6 +1,7 @@
 package com.fenvetro.dxchartpro.base;
 
 import java.lang.reflect.AnnotatedElement;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
@@ -124,6 +125,7 @@ public final class OriginatorHelper {
             Collection<Object> changedObjects = new ArrayList<>();
             processFields(object, QualifiedField.EMPTY_QUALIFIER, (obj, objField) -> {
                 if (!hasOriginatorStateGroups(objField.getField(), excludeGroups)
+                        && fieldsMap.containsKey(objField)
                         && setFieldValue(obj, objField.getField(), cloneObject(fieldsMap.get(objField)))) {
                     changedObjects.add(obj);
                 }
@@ -227,6 +229,12 @@ public final class OriginatorHelper {
         }
 
         private static Object cloneObject(Object obj) {
+            if (obj != null && obj.getClass().isArray()) {
+                int length = Array.getLength(obj);
+                Object copy = Array.newInstance(obj.getClass().getComponentType(), length);
+                System.arraycopy(obj, 0, copy, 0, length);
+                return copy;
+            }
             try {
                 // Calls the public clone through reflection; a Cloneable type without a public
                 // clone leads to IllegalAccessError.
