@@ -49,9 +49,9 @@ public abstract class SimpleModel<T> implements ObservableModel<T>, Cloneable {
 
     @Override
     public void fireModelChanged(T event) {
-        // If a listener adds or removes listeners during this loop, the iterator throws
-        // ConcurrentModificationException.
-        for (ModelListener<T> listener : listeners) {
+        // A copy of the list is iterated, so a listener may add or remove listeners during this
+        // loop.
+        for (ModelListener<T> listener : new ArrayList<>(listeners)) {
             listener.onModelChange(event);
         }
     }
