@@ -81,14 +81,12 @@ public class ChartFactory {
         try {
             configuration = (ChartConfiguration) ChartPersistence.decode(configurationInput, indicatorSubscriptionFactory);
             // replace invalid settings with defaults
-            if (isInvalidSettings(configuration.getChartSettings())) {
-                if (isInvalidSettings(configuration.getChartSettings()))
-                    configuration.setChartSettings(defaultChartSettings);
-                // All replaced settings share the single defaultChartSettings instance.
-                Stream.of(configuration.getSubgraphModels())
-                    .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
-                    .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
-            }
+            if (isInvalidSettings(configuration.getChartSettings()))
+                configuration.setChartSettings(defaultChartSettings);
+            // All replaced settings share the single defaultChartSettings instance.
+            Stream.of(configuration.getSubgraphModels())
+                .filter(subgraphModel -> isInvalidSettings(subgraphModel.getChartSettings()))
+                .forEach(subgraphModel -> subgraphModel.setChartSettings(defaultChartSettings));
         } catch (RuntimeException e) {
             LOGGER.error("Couldn't load chart configuration.", e);
             configuration = new ChartConfiguration(defaultChartSettings);
