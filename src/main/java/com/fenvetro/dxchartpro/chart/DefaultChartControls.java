@@ -251,11 +251,12 @@ public class DefaultChartControls implements ChartControlsContainer {
         chartTypeControl.setEditable(false);
 
         // Compared by reference, which is only meaningful if representations are single shared
-        // instances. A representation with no matching tunable maps to null and is still passed to
+        // instances. A representation with no matching tunable maps to null and is not passed to
         // setValue.
         Subscription subscription = chartModel.observeState(CoreChartStateKeys.CHART_TYPE_KEY)
             .filter(val -> val != ((SymbolSettings) chartTypeControl.getValue().getModel()).getRepresentation())
             .map(tunableMap::get)
+            .filter(tunable -> tunable != null)
             .subscribe(chartTypeControl::setValue);
         subscriptions.add(subscription);
 
