@@ -64,9 +64,9 @@ class FXOptionsPositionPainter implements ActivatableDrawing<FXOptionsPositionMo
     }
 
     public boolean isPointOver(int x, int y, TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider) {
-        // labelArea is assigned only in paint, so hit-testing before the first paint would throw a
-        // NullPointerException.
-        return DrawingsPointOverUtils.isPointOverRectangle(x, y, labelArea.x, labelArea.y, labelArea.width, labelArea.height);
+        // labelArea is assigned only in paint, so before the first paint no point is over the
+        // drawing.
+        return labelArea != null && DrawingsPointOverUtils.isPointOverRectangle(x, y, labelArea.x, labelArea.y, labelArea.width, labelArea.height);
     }
 
     @Override
