@@ -30,9 +30,6 @@ public class FilteredListModel<T, M extends ListModel<T>> extends AbstractListMo
      * by one addition of the new range. With a null filter the source is passed through unchanged.
      */
     public void doFilter() {
-        if (filter == null) {
-            return;
-        }
         int oldSize = filtered.size();
         // Intervals are fired only when non-empty, because an interval from 0 to -1 would be
         // invalid.
@@ -43,7 +40,7 @@ public class FilteredListModel<T, M extends ListModel<T>> extends AbstractListMo
         int size = source.getSize();
         for (int i = 0; i < size; i++) {
             T element = source.getElementAt(i);
-            if (filter.accept(element)) {
+            if (filter == null || filter.accept(element)) {
                 filtered.add(i);
             }
         }
@@ -59,7 +56,7 @@ public class FilteredListModel<T, M extends ListModel<T>> extends AbstractListMo
 
     @Override
     public int getSize() {
-        return filter == null ? source.getSize() : filtered.size();
+        return filtered.size();
     }
 
     @Override
