@@ -82,6 +82,9 @@ public class DrawingEditingData<M extends DrawingModel> extends DrawingData<M> {
             return;
         }
         Point endPoint = e.getPoint();
+        if (startPoint == null) {
+            startPoint = endPoint;
+        }
         SnapResult snapResult = snapController.getSnapPoint(endPoint, getCustomConverter(), drawingsController.getCustomReferencePriceProvider(), getTimeAxisConverter());
         // The snapped time and price are turned back into pixels so the drawing gets both the raw
         // and the snapped point.
@@ -93,6 +96,9 @@ public class DrawingEditingData<M extends DrawingModel> extends DrawingData<M> {
 
     public void mouseReleased(MouseEvent e) {
         if (stopEditingIfNeeded()) {
+            return;
+        }
+        if (startPoint == null) {
             return;
         }
         Point endPoint = e.getPoint();
