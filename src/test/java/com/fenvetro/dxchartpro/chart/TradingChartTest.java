@@ -26,6 +26,9 @@ import com.fenvetro.dxchartpro.model.ChartTradableInstrumentBuilder;
 import com.fenvetro.dxchartpro.model.ExternalDrawingData;
 import com.fenvetro.dxchartpro.model.TradingChartData;
 import com.fenvetro.dxchartpro.statemodel.CoreChartStateKeys;
+import com.fenvetro.dxchartpro.subgraph.priceaxis.MainSeriesReferencePriceProvider;
+import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisConverterLogic;
+import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisValueTransformer;
 import com.fenvetro.dxchartpro.ui.DropdownControl;
 import com.dxfeed.api.DXFeed;
 import com.dxfeed.event.candle.Candle;
@@ -300,6 +303,21 @@ public class TradingChartTest {
             assertEquals(expected[i][1], blank.getOrderType());
             assertEquals((Double) expected[i][2], blank.getPrice(), 1e-9);
         }
+    }
+
+    @Test
+    public void onAPercentAxisAClickAsksForAnOrderEntryAtTheRealPrice() throws Exception {
+        start(false, LAST);
+        chart.getMainSubgraphController().getConvertersAndModels().getPriceAxisConverter().getModel().getConfiguration()
+            .setLogic(PriceAxisConverterLogic.PERCENT_TO_REFERENCE);
+        paint();
+        double reference = new MainSeriesReferencePriceProvider(chart.getModel().getData()).getReferencePrice();
+        // the market (last close) is 0.9781
+        press("Limit");
+        click(500, yOf(PriceAxisValueTransformer.RELATIVE.getTransformedValue(0.9800, reference)));
+        OrderEntryBlank blank = (OrderEntryBlank) calls.get(0);
+        assertEquals(OrderSide.SELL, blank.getOrderSide());
+        assertEquals(0.9800, blank.getPrice(), 0.0001);
     }
 
     @Test

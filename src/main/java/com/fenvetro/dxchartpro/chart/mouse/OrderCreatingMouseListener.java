@@ -93,11 +93,20 @@ public class OrderCreatingMouseListener extends CrosshairMouseListener {
 
     private void requestOrderEntry(Point p) {
         TradingMouseUtils utils = TradingMouseUtils.create(controller);
-        double mousePrice = utils.getPriceAtY(p.y);
+        double mousePrice = getOriginalPrice(utils.getPriceAtY(p.y), utils);
         double marketPrice = utils.getCurrentMarketPrice();
         OrderSide orderSide = calculateOrderSide(mousePrice, marketPrice);
         OrderEntryBlank blank = OrderEntryBlank.create(orderSide, orderType, mousePrice);
         controller.requestOrderEntryCreating(blank);
+    }
+
+    /**
+     * The Y price is in the axis's transformed scale; it is mapped back to a real price.
+     */
+    private double getOriginalPrice(double price, TradingMouseUtils utils) {
+        PriceAxisConverter priceAxisConverter =
+                controller.getMainSubgraphController().getConvertersAndModels().getPriceAxisConverter();
+        return priceAxisConverter.getValueTransformer().getOriginalValue(price, utils.getReferencePrice());
     }
 
     @Nonnull
@@ -135,7 +144,7 @@ public class OrderCreatingMouseListener extends CrosshairMouseListener {
             // that would be created.
             double price = utils.getPriceAtY(y);
             double marketPrice = utils.getCurrentMarketPrice();
-            OrderSide side = calculateOrderSide(price, marketPrice);
+            OrderSide side = calculateOrderSide(getOriginalPrice(price, utils), marketPrice);
 
             paintLabel(g, data, drawingInfo, x, y, utils, price, side);
             paintLine(g, x, y, side);
@@ -147,13 +156,7 @@ public class OrderCreatingMouseListener extends CrosshairMouseListener {
 
         protected void paintLabel(ChartCanvas g, ChartData<?> data, DrawingInfo drawingInfo, int x,
                                   int y, TradingMouseUtils utils, double price, OrderSide side) {
-            PriceAxisConverter priceAxisConverter =
-                    controller.getMainSubgraphController().getConvertersAndModels().getPriceAxisConverter();
-            // The Y price is in the axis's transformed scale; it is mapped back to a real price
-            // for display.
-            double originalPrice = priceAxisConverter
-                    .getValueTransformer()
-                    .getOriginalValue(price, utils.getReferencePrice());
+            double originalPrice = getOriginalPrice(price, utils);
             cursorLabel.setPriceFormatter(drawingInfo.getPriceFormatter());
             cursorLabel.setType(orderType);
             cursorLabel.setSide(side);
