@@ -51,7 +51,7 @@ public final class DrawingsPointOverUtils {
             lineSegment = lineSegment.reverse();
         }
         return isPointOverRay(lineSegment.getX1(), lineSegment.getY1(),
-            lineSegment.getX1() - lineSegment.getX2(), lineSegment.getY1() - lineSegment.getY2(), x, y);
+            lineSegment.getX2() - lineSegment.getX1(), lineSegment.getY2() - lineSegment.getY1(), x, y);
     }
 
     public static boolean isPointOverRay(double x0, double y0, double dx, double dy, double x, double y) {

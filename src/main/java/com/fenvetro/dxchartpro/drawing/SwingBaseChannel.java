@@ -179,7 +179,8 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
 
         return model.getHighlight().isEnabled() && (ChartMath.isPointOverChannel(x, y, first, second, leftExtended, rightExtended) ||
             DrawingsPointOverUtils.isPointOverPolygons(x, y, createBoundedPolygons(first, second, 5))) ||
-            (leftExtended && DrawingsPointOverUtils.isPointOverRay(first, x, y)) || DrawingsPointOverUtils.isPointOverLine(x, y, first) ||
+            (leftExtended && DrawingsPointOverUtils.isPointOverRay(first.getX1(), first.getY1(),
+                first.getX1() - first.getX2(), first.getY1() - first.getY2(), x, y)) || DrawingsPointOverUtils.isPointOverLine(x, y, first) ||
             (rightExtended && DrawingsPointOverUtils.isPointOverRay(second, x, y)) || DrawingsPointOverUtils.isPointOverLine(x, y, second);
     }
 

@@ -16,6 +16,7 @@ import com.dxfeed.event.candle.Candle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
@@ -25,12 +26,15 @@ public class SwingTrendLineTest {
     private static final long START = 1_700_000_000_000L;
     private static final long PERIOD = 60_000L;
 
+    private TimeAxisConverter time;
+    private PriceAxisConverter price;
+    private final PriceAxisBounds bounds = bounds();
+
     /**
-     * 200 one-minute candles at 5 pixels each; prices 100..200 over 420 pixels. The line goes from
-     * bar 10 at 120 to bar 50 at 180.
+     * 200 one-minute candles at 5 pixels each; prices 100..200 over 420 pixels.
      */
-    @Test
-    public void pointOverTrendLine() {
+    @Before
+    public void axes() {
         ChartModel<ChartData<Object>, Object> chartModel = new ChartModel<>(new DefaultChartDataFactory<>(),
             ChartSpecification.DEFAULT, new ChartConfiguration(), SystemTimeProvider.DEFAULT);
         List<Candle> candles = new ArrayList<>();
@@ -43,15 +47,20 @@ public class SwingTrendLineTest {
         chartModel.getData().addCandles(candles, null);
         chartModel.getData().setViewport(0, 200);
         chartModel.getData().setPixelWidth(1000);
-        TimeAxisConverter time = new TimeAxisConverter(chartModel);
-        PriceAxisConverter price = new PriceAxisConverter(new PriceAxisConfiguration(), true, null);
+        time = new TimeAxisConverter(chartModel);
+        price = new PriceAxisConverter(new PriceAxisConfiguration(), true, null);
         price.getModel().setPixelsAmount(420);
-        PriceAxisBounds bounds = bounds();
         price.getModel().reset();
         price.recalculateExtremums(bounds);
         price.setReferencePrice(bounds);
         price.afterAllRecalculations();
+    }
 
+    /**
+     * The line goes from bar 10 at 120 to bar 50 at 180.
+     */
+    @Test
+    public void pointOverTrendLine() {
         SwingTrendLine line = new SwingTrendLine(new TrendLineModel(), new DefaultDrawingMarkerPainter());
         line.setPoint(0, START + 10 * PERIOD, 120);
         line.setPoint(1, START + 50 * PERIOD, 180);
@@ -67,6 +76,30 @@ public class SwingTrendLineTest {
         assertFalse(line.isPointOver(x70, y210, time, price, bounds));
         line.getModel().getSecondPoint().setExtended(true);
         assertTrue(line.isPointOver(x70, y210, time, price, bounds));
+    }
+
+    /**
+     * The channel's first line goes from bar 50 at 140 to bar 90 at 160, its second line 20 lower;
+     * an extended side is hit on both lines beyond their ends.
+     */
+    @Test
+    public void pointOverExtendedChannel() {
+        SwingChannel channel = new SwingChannel(new ChannelModel(), new DefaultDrawingMarkerPainter());
+        channel.setPoint(0, START + 50 * PERIOD, 140);
+        channel.setPoint(1, START + 90 * PERIOD, 160);
+        channel.getModel().setHeight(-20);
+        channel.getModel().getHighlight().setEnabled(false);
+        int x30 = time.convertTimeToPixels(START + 30 * PERIOD);
+        int x110 = time.convertTimeToPixels(START + 110 * PERIOD);
+        int y130 = (int) Math.round(price.convertPriceToPixels(130));
+        int y150 = (int) Math.round(price.convertPriceToPixels(150));
+
+        assertFalse(channel.isPointOver(x30, y130, time, price, bounds));
+        assertFalse(channel.isPointOver(x110, y150, time, price, bounds));
+        channel.getModel().getFirstPoint().setExtended(true);
+        assertTrue(channel.isPointOver(x30, y130, time, price, bounds));
+        channel.getModel().getSecondPoint().setExtended(true);
+        assertTrue(channel.isPointOver(x110, y150, time, price, bounds));
     }
 
     private static PriceAxisBounds bounds() {
