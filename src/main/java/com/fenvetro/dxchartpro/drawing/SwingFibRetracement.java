@@ -88,10 +88,11 @@ public class SwingFibRetracement extends SwingTunableDrawing<FibRetracementModel
             if (bg.isEnabled() && prevY != null) {
                 g.setColor(segmentModel.getColor(), bg.getAlpha());
                 // Min and abs keep the rectangle's height positive whichever level is higher on
-                // screen. The width uses abs for the same reason.
+                // screen. The width is clamped at zero, so nothing is filled when the band lies off
+                // screen.
                 g.fillRect(
                     ChartMath.roundToInt(minX), ChartMath.roundToInt(Math.min(prevY, level)),
-                    ChartMath.roundToInt(Math.abs(minX - maxX)), ChartMath.roundToInt(Math.abs(prevY - level)));
+                    ChartMath.roundToInt(Math.max(maxX - minX, 0)), ChartMath.roundToInt(Math.abs(prevY - level)));
             }
             // Keyed by pixel level, so the map is sorted top to bottom. Two segments that land on
             // the same pixel keep only the later one for text.

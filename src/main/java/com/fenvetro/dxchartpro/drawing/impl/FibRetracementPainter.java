@@ -150,7 +150,7 @@ public class FibRetracementPainter extends CommonDrawingPainter<FibRetracementMo
                 // with the background alpha applied.
                 g.setColor(segment.getColor(), background.getAlpha());
                 g.fillRect(ChartMath.roundToInt(leftX), ChartMath.roundToInt(Math.min(prevY, y)),
-                    ChartMath.roundToInt(Math.abs(leftX - rightX)), ChartMath.roundToInt(Math.abs(prevY - y)));
+                    ChartMath.roundToInt(Math.max(rightX - leftX, 0)), ChartMath.roundToInt(Math.abs(prevY - y)));
             }
             prevY = y;
         }
