@@ -144,11 +144,12 @@ public abstract class TradingActionDrawingModel<T extends AbstractTradingAction>
     }
 
     /**
-     * Reads activeAction before setActivePrice, so it must already be set; e.g. from REGULAR it is
-     * null and this throws. Steps one price increment up.
+     * Selects the action for the key before reading activeAction, so from REGULAR the group is
+     * cloned first. Steps one price increment up.
      */
     public void up(ChartTradingActionKey key, PriceIncrements priceIncrements) {
         if (listener != null) {
+            setAtiveAction(key);
             double price = priceIncrements.incrementPrice(activeAction.getPrice(), 1);
             setActivePrice(key, price);
             listener.up(activeAction);
@@ -160,6 +161,7 @@ public abstract class TradingActionDrawingModel<T extends AbstractTradingAction>
      */
     public void down(ChartTradingActionKey key, PriceIncrements priceIncrements) {
         if (listener != null) {
+            setAtiveAction(key);
             double price = priceIncrements.incrementPrice(activeAction.getPrice(), -1);
             setActivePrice(key, price);
             listener.down(activeAction);
