@@ -38,8 +38,11 @@ public abstract class AbstractTradingPainter<T extends Trading, M extends Tradin
         if (res != 0) {
             return res;
         }
-        // Returning -1 for both directions breaks symmetry, so order between same-priced painters
-        // depends on which one is compared first.
+        // Same-priced painters are ordered by model identity hash, which is symmetric.
+        res = Integer.compare(System.identityHashCode(model), System.identityHashCode(o.getModel()));
+        if (res != 0) {
+            return res;
+        }
         return -1;
     }
 
