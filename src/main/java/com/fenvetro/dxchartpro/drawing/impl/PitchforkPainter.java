@@ -192,11 +192,11 @@ public class PitchforkPainter extends CommonDrawingPainter<PitchforkModel, Pitch
      * Draws the segments highlights for specified pitchfork segments
      */
     public void drawSegmentHighlights(ChartCanvas g, PitchforkParameters p) {
-        // Highlights are drawn as bands between consecutive enabled segment values, so the list is
-        // assumed to be in ascending value order; the first band starts on the median line itself
+        // Highlights are drawn as bands between consecutive enabled segment values, so the segments
+        // are taken in ascending value order; the first band starts on the median line itself
         // (value 0).
         float prevSegmentValue = 0;
-        for (SegmentModel segment : getModel().getSegments()) {
+        for (SegmentModel segment : getModel().getSortedSegments()) {
             if (!segment.isEnabled()) {
                 continue;
             }
