@@ -19,8 +19,8 @@ public class BooleanInputEditor extends IndicatorInputEditor<Boolean, JCheckBox>
         // on unboxing.
         checkbox.setSelected((Boolean) description.getDefaultValue());
 
-        // Any change to the checkbox state ends editing at once.
-        checkbox.addChangeListener(event -> stopEditing());
+        // Toggling the checkbox ends editing at once.
+        checkbox.addActionListener(event -> stopEditing());
     }
 
     public JCheckBox getComponent() {
