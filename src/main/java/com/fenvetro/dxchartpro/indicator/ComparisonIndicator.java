@@ -207,11 +207,13 @@ public class ComparisonIndicator<D extends Drawing<?>, DS extends InternalDrawin
 
     /**
      * Returns the first non-NaN plot value over all candles, not only the visible ones; NaN if
-     * none exists. indicatorSubscription is dereferenced without a null check, so this needs a
-     * chart symbol.
+     * none exists or the chart has no subscription symbol.
      */
     @Override
     protected double getCalculatedReferenceValue() {
+        if (indicatorSubscription == null) {
+            return Double.NaN;
+        }
         for (int i = 0; i < data.getCandles().getCandles().getCount(); i++) {
             ChartCandle c = data.getCandles().getCandles().getElement(i);
             Double plotValue =
