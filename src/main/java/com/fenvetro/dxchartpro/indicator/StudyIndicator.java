@@ -80,7 +80,7 @@ public class StudyIndicator<D extends Drawing<?>, DS extends InternalDrawings<D,
 		DS drawings,
 		IndicatorPainters<D> factory
 	) {
-		// Without chart settings, isVisible and getConverter work on a null settings object.
+		// Without chart settings, studies count as visible and getConverter works on a null settings object.
 		this(model, data, drawings, factory, null);
 	}
 
@@ -306,7 +306,7 @@ public class StudyIndicator<D extends Drawing<?>, DS extends InternalDrawings<D,
 
 	@Override
 	public boolean isVisible() {
-		return !chartSettings.getHideAllStudies();
+		return chartSettings == null || !chartSettings.getHideAllStudies();
 	}
 
 	/**
@@ -353,6 +353,9 @@ public class StudyIndicator<D extends Drawing<?>, DS extends InternalDrawings<D,
 	public void removeListeners() {
 		for (Plot plot : plotEntities.values()) {
 			plot.getPlotSettings().removeModelListener(listener);
+		}
+		for (IndicatorPlotGroupDescription description : plotGroupsEntities.keySet()) {
+			model.getPlotGroupsSettings().get(description).removeModelListener(listener);
 		}
 	}
 
