@@ -184,6 +184,7 @@ public class FutureExpansionHelper {
 
         long distance = periodIntervalMillis;
         boolean modifyDistance = isMonthAggregation(periodIntervalMillis);
+        int skippedSteps = 0;
         while (candlesCount > 0) {
             if (modifyDistance) {
                 // Recomputed each step because months differ in length, e.g. January gives 31 days
@@ -192,11 +193,15 @@ public class FutureExpansionHelper {
             }
             candleTime += distance;
 
-            // Steps in non-trading intervals are skipped without consuming the count, so with a
-            // schedule that never trades again this loop does not end.
+            // Steps in non-trading intervals are skipped without consuming the count; a run of
+            // INSANE_EXPANSION_LIMIT such steps ends the loop, as the schedule may never trade again.
             if (!TradingScheduleUtils.isTrading(candleTime, candleTime + distance, schedule)) {
+                if (++skippedSteps > INSANE_EXPANSION_LIMIT) {
+                    break;
+                }
                 continue;
             }
+            skippedSteps = 0;
 
             ChartCandle candle = new ChartCandle(candleTime);
             candleList.add(candle);
