@@ -33,21 +33,21 @@ public class DefaultLinePlotPainter implements PlotPainter<Double, PaintingStrat
     }
 
     /**
-     * Bar i spans x from i*step to (i+1)*step, starting at pixel 0 rather than at the axis bar
-     * start. NaN values leave a gap but still advance x.
+     * Bar i spans x from start + i*step to start + (i+1)*step, where start is the axis bar start
+     * of bar 0. NaN values leave a gap but still advance x.
      */
     private static void drawBarValue(ChartCanvas g, ValueList<? extends Double> plotValues,
         TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider)
     {
         int to = plotValues.getCount();
         double xStep = timeAxisConverter.getStep();
-        double x = 0.0;
+        double x = timeAxisConverter.convertBarStartToPixels(0);
         for (int i = 0; i < to; i++) {
             double value = priceAxisConverter.getValueTransformer()
                 .getTransformedValue(plotValues.getElement(i), referencePriceProvider.getReferencePrice());
             if (!Double.isNaN(value)) {
                 int y = (int)priceAxisConverter.convertPriceToPixels(value);
-                // With step 10.4 and i = 2, the segment runs from 20 to 31, since (int)20.8 and
+                // With bar 0 starting at 0, step 10.4 and i = 2, the segment runs from 20 to 31, since (int)20.8 and
                 // (int)31.2 truncate.
                 g.drawLine((int)x, y, (int)(x + xStep), y);
             }
