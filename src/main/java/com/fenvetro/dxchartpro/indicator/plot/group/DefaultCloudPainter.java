@@ -26,6 +26,7 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
         int[] x3 = new int[3];
         int[] y3 = new int[3];
         double y1 = Double.NaN, y2 = Double.NaN;
+        boolean previousBullish = false;
         // Starts one step left of bar 0 so that x1 + xStep lands on the current bar's median.
         double x1 = timeAxisConverter.convertBarMedianToPixels(-1);
         double xStep = timeAxisConverter.getStep();
@@ -33,6 +34,7 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
         if (previous != null) {
             y1 = priceAxisConverter.convertPriceToPixels(previous.getFirstValue());
             y2 = priceAxisConverter.convertPriceToPixels(previous.getSecondValue());
+            previousBullish = Double.compare(previous.getFirstValue(), previous.getSecondValue()) >= 0;
         }
         int count = plotValues.getCount();
         // Runs to count inclusive to take one bar past the visible range when available; a null
@@ -60,6 +62,11 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
                     x3[1] = x3[2] = (int) x1;
                     y3[1] = (int) y1;
                     y3[2] = (int) y2;
+                    if (previousBullish) {
+                        g.setColor(settings.getBullishColor(), settings.getAlpha());
+                    } else {
+                        g.setColor(settings.getBearishColor(), settings.getAlpha());
+                    }
                     g.fillPolygon(x3, y3);
 
                     // fill candle 2 part
@@ -96,6 +103,7 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
             x1 += xStep;
             y1 = y3Cur;
             y2 = y4Cur;
+            previousBullish = bullish;
 
         }
     }
