@@ -50,7 +50,8 @@ public class DefaultAreaPainter extends ContinuousSymbolPainter<AreaSettings> {
         // from the bar start at the midpoint of the two closes.
         Ohlc ohlc = plotValues.getElement(-1);
         if (ohlc != null) {
-            int prevY = (int)priceAxisConverter.convertPriceToPixels((close + ohlc.getClose()) / 2);
+            int prevY = (int)priceAxisConverter.convertPriceToPixels((close + priceAxisConverter.getValueTransformer()
+                .getTransformedValue(ohlc.getClose(), referencePriceProvider.getReferencePrice())) / 2);
 
             startX = (int)timeAxisConverter.convertBarStartToPixels(0);
             g.drawLine(startX, prevY, (int)x, (int)y);
@@ -66,16 +67,14 @@ public class DefaultAreaPainter extends ContinuousSymbolPainter<AreaSettings> {
             close = priceAxisConverter.getValueTransformer()
                 .getTransformedValue(getValue(plotValues, i), referencePriceProvider.getReferencePrice());
             if (Double.isNaN(close)) { // skip gaps
+                x += xStep;
                 continue;
             }
             int newY = (int)priceAxisConverter.convertPriceToPixels(close);
             int newX = (int)(x + xStep);
-            // The segment starts at bar i-1's close; if that bar was a gap, this y can be NaN cast
-            // to int, i.e. 0.
-            g.drawLine((int)x,
-                (int)priceAxisConverter.convertPriceToPixels(
-                    priceAxisConverter.getValueTransformer().
-                        getTransformedValue(getValue(plotValues, i - 1), referencePriceProvider.getReferencePrice())),
+            // The segment starts at the last drawn point, so gaps are bridged.
+            g.drawLine(xs.get(xs.size() - 1),
+                ys.get(ys.size() - 1),
                 newX,
                 newY
             );
@@ -90,9 +89,11 @@ public class DefaultAreaPainter extends ContinuousSymbolPainter<AreaSettings> {
         // Right handle
         ohlc = plotValues.getElement(lastNonEmptyIndex);
         if (ohlc != null) {
-            x += xStep;
+            // The handle ends one bar after the last non-empty bar, before any gaps at the end.
+            x = timeAxisConverter.convertBarMedianToPixels(lastNonEmptyIndex + 1);
             int newX = (int)x;
-            int newY = (int)priceAxisConverter.convertPriceToPixels(ohlc.getClose());
+            int newY = (int)priceAxisConverter.convertPriceToPixels(priceAxisConverter.getValueTransformer()
+                .getTransformedValue(ohlc.getClose(), referencePriceProvider.getReferencePrice()));
             g.drawLine(xs.get(xs.size() -1), ys.get(ys.size() -1), newX, newY);
             xs.add(newX);
             ys.add(newY);
