@@ -55,9 +55,10 @@ public class DefaultLinePainter extends ContinuousSymbolPainter<LineSettings> {
             double previousClose = priceAxisConverter.getValueTransformer()
                 .getTransformedValue(getValue(plotValues, i - 1), referencePriceProvider.getReferencePrice());
 
-            // A segment is dropped if either end is NaN, but x still advances only on drawn
-            // segments, so later segments shift left after a gap.
+            // A segment is dropped if either end is NaN, but x still advances so later segments
+            // stay aligned with their bars.
             if (Double.isNaN(close) || Double.isNaN(previousClose)) { // skip gaps
+                x += xStep;
                 continue;
             }
             g.setColor(chooseColor(uptick, downtick, neutral, close, previousClose));
