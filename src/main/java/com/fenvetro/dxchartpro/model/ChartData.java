@@ -194,11 +194,12 @@ public class ChartData<C> extends BaseModel<ChartRuntimeEvent.Type, ChartRuntime
      */
     private int addAll(List<ChartCandle> chartCandles, boolean merge) {
         int oldSize = allCandles.getCount();
+        boolean pinnedToEnd = getEndIndexShift() == 0 && startIndex != 0;
         int firstNewWrapperIndex = candles.addAll(chartCandles, merge);
         int newSize = allCandles.getCount();
         int d = newSize - oldSize;
         if (d > 0) {
-            if (getEndIndexShift() == 0 && startIndex != 0)
+            if (pinnedToEnd)
                 startIndex += d;
             traceIndexes("addCandles");
         }
