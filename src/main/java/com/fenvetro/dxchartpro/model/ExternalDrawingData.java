@@ -78,6 +78,7 @@ public class ExternalDrawingData {
                     .forEach(model -> {
                         removed.add(model.getId());
                         removeModel(model);
+                        modelKeyMap.remove(model.getId());
                     });
         }
 
