@@ -139,9 +139,11 @@ public class TradingSwingIndicatorsComponentPainter extends SwingMainIndicatorsC
         if (activeTradeGroup.getType() != ChartTradeGroupType.OCO)
             return Collections.singleton(activeDrawing);
         Collection<Drawing<?>> drawings = new ArrayList<>();
-        // Every entry is cast to ModifiableTradingSwingDrawing, so the list must hold only that
-        // type whenever an OCO group is active.
+        // Only ModifiableTradingSwingDrawing entries are considered; the label pane and other
+        // drawing types in the list are skipped.
         for (ActivatableDrawing<?> activatableDrawing : tradings.getDrawingsList()) {
+            if (!(activatableDrawing instanceof ModifiableTradingSwingDrawing))
+                continue;
             ModifiableTradingSwingDrawing<?, ?> drawing = (ModifiableTradingSwingDrawing<?,?>)activatableDrawing;
             TradingActionDrawingModel<?> drawingModel = (TradingActionDrawingModel<?>)drawing.getModel();
             ChartTradeGroup tradeGroup = drawingModel.getTrading().getTradeGroup();
