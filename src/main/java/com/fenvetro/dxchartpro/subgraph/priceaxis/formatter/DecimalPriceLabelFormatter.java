@@ -32,10 +32,13 @@ public class DecimalPriceLabelFormatter implements PriceLabelFormatter {
      */
     public void setPrecision(int precision) {
         // With precision 2, 1234.56789 is shown as 1,234.57.
+        // Setting fewer maximum digits also lowers the minimum, so the default restores both.
         if (precision > 0)
             axisFormat.setMaximumFractionDigits(precision);
-        else
+        else {
             axisFormat.setMaximumFractionDigits(maximumFractionDigits);
+            axisFormat.setMinimumFractionDigits(maximumFractionDigits);
+        }
     }
 
     @Override
