@@ -59,8 +59,10 @@ enum HourMarkType implements TimeMarkType {
         double result = Double.NEGATIVE_INFINITY;
         // Covers each hour of one day, which is enough to find every distinct label width.
         for (int i = 0; i < 24; i++) {
-            String str = formatTime(CALENDAR.getTimeInMillis(), lessThanWeek, formats);
+            long time = CALENDAR.getTimeInMillis();
+            String str = formatTime(time, lessThanWeek, formats);
             result = Math.max(result, stringDimensions.getWidth(str));
+            CALENDAR.setTimeInMillis(time);
             CALENDAR.add(Calendar.HOUR_OF_DAY, 1);
         }
         return result;
