@@ -62,8 +62,10 @@ enum MinuteMarkType implements TimeMarkType {
         double result = Double.NEGATIVE_INFINITY;
         // Steps through 3600 minutes, about 60 hours, which covers every time-of-day label.
         for (int i = 0; i < 3600; i++) {
-            String str = formatTime(CALENDAR.getTimeInMillis(), lessThanWeek, formats);
+            long time = CALENDAR.getTimeInMillis();
+            String str = formatTime(time, lessThanWeek, formats);
             result = Math.max(result, stringDimensions.getWidth(str));
+            CALENDAR.setTimeInMillis(time);
             CALENDAR.add(Calendar.MINUTE, 1);
         }
         return result;
