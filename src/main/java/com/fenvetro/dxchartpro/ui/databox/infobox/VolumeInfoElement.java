@@ -78,7 +78,9 @@ public class VolumeInfoElement extends TransferableInfoElement<VolumeModel> impl
     }
 
     @Override
-    public void removeListeners() {}
+    public void removeListeners() {
+        model.removeModelListener(this);
+    }
 
     @Override
     public void onModelChange(IndicatorEvent event) {
