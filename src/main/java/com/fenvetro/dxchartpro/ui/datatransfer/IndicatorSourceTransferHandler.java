@@ -58,15 +58,12 @@ public class IndicatorSourceTransferHandler extends TransferHandler {
             return;
         }
         final Subgraph subgraph = transferableSource.getSubgraph();
-        if (subgraph == null) {
-            return;
-        }
         final ChartController chartController = transferableSource.getChartController();
         final ChartPanel chartPanel = chartController.getView();
         // A non-null transfer source means this drag began here; internal transfer is set only
         // when another subgraph accepted the indicators, and only then are they removed here.
         if (chartPanel.getTransferSource() != null) {
-            if (chartPanel.isInternalTransfer()) {
+            if (chartPanel.isInternalTransfer() && subgraph != null) {
                 decodeAndRemoveIndicators(data, subgraph);
             }
             // Called even when nothing was moved, so the empty subgraph added at drag start is
