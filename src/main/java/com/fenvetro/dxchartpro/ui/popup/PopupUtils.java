@@ -336,9 +336,9 @@ public final class PopupUtils {
 
         // Limits come from the invoker's own bounds and the root's insets, so x and y below are
         // relative to the invoker.
-        int x_min = parent.x + insets.left;
+        int x_min = insets.left;
         int x_max = parent.width - insets.right;
-        int y_min = parent.y + insets.top;
+        int y_min = insets.top;
         int y_max = parent.height - insets.bottom;
 
         int x;
