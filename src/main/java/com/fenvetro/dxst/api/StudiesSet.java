@@ -50,6 +50,9 @@ public class StudiesSet implements ChangeListener {
                 if (offset > 0) {
                     sc.setCalculationOffset(offset);
                     calculators.put(sc, offset);
+                } else {
+                    sc.setCalculationOffset(0);
+                    calculators.put(sc, 0);
                 }
             }
         }
