@@ -283,9 +283,8 @@ public class StudyDescriptor {
         result = 29 * result + (title != null ? title.hashCode() : 0);
         result = 29 * result + (parameters != null ? parameters.hashCode() : 0);
         result = 29 * result + (lines != null ? lines.hashCode() : 0);
-        // Unboxes overlaying, so hashing a descriptor without the attribute throws, while equals
-        // handles null.
-        result = 29 * result + (overlaying ? 1 : 0);
+        // A null overlaying hashes like false, which stays consistent with equals.
+        result = 29 * result + (overlaying != null && overlaying ? 1 : 0);
         return result;
     }
 
