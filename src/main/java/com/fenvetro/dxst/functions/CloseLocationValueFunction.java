@@ -32,12 +32,12 @@ public class CloseLocationValueFunction extends AbstractCachingFunction {
 	}
 
 	private double getCloseLocationValue(double low, double close, double high) {
-		// Equal high and low would divide by zero, so that case returns 1.0.
+		// Equal high and low would divide by zero, so that case returns 0.0.
 		if (Double.compare(high, low) != 0) {
 			// Scales from -1 at the low to +1 at the high. Example: low 10, high 20, close 15
 			// gives (5 - 5) / 10 = 0.
 			return (close - low - (high - close)) / (high - low);
 		}
-		return 1.0;
+		return 0.0;
 	}
 }
