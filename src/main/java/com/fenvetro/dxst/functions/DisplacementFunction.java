@@ -57,6 +57,6 @@ public class DisplacementFunction implements IFunction {
 	public int dataChanged(Changes changes) {
 		dataLength = changes.getNewDataLength();
 		// Clamped at 0 because the source may report a negative index.
-		return Math.max(0, srcFunc.dataChanged(changes));
+		return Math.max(0, srcFunc.dataChanged(changes) - displacement);
 	}
 }
