@@ -54,7 +54,7 @@ public class LinearRegressionFunction extends AbstractCachingFunction {
             sumX += i;
             sumY += price;
             sumXY += i * price;
-            sumXX += i * i;
+            sumXX += (double) i * i;
         }
 
         // Slope b = (n Σxy - Σx Σy) / (n Σxx - (Σx)²); with prices 1, 3, 5 at x = 0..2, b = 2 and
