@@ -94,6 +94,11 @@ public class TestBars implements TradeDataHolder, StudyDataHolder {
             Arrays.fill(bar.values, Double.NaN);
         }
         new StudyCalculator(study, 0, this, "test").dataChanged(new Changes(0, 0, size()));
+        return values(study);
+    }
+
+    /** The study values written to the bars, by line, then bar. */
+    public double[][] values(Study study) {
         double[][] lines = new double[study.getLinesNumber()][size()];
         for (int line = 0; line < lines.length; line++) {
             for (int i = 0; i < size(); i++) {

@@ -1,7 +1,9 @@
 package com.fenvetro.dxst.builders;
 
 import com.fenvetro.dxst.TestBars;
+import com.fenvetro.dxst.api.Changes;
 import com.fenvetro.dxst.api.Study;
+import com.fenvetro.dxst.api.StudyCalculator;
 import com.fenvetro.dxst.descriptors.StudyDescriptorsHolder;
 
 import java.util.Map;
@@ -57,6 +59,19 @@ public class StudyComputationTest {
         assertArrayEquals(new double[] {NaN, 9, 11, 3.5, 3}, lines[0], 1e-9);
         assertArrayEquals(new double[] {NaN, 11, 13, 10.5, 11}, lines[1], 1e-9);
         assertArrayEquals(new double[] {NaN, 13, 15, 17.5, 19}, lines[2], 1e-9);
+    }
+
+    @Test
+    public void parabolicSarResumedForANewBarEqualsTheFullComputation() {
+        TestBars walk = TestBars.randomWalk(40);
+        Map<String, Object> params = TestBars.defaults(StudyDescriptorsHolder.getDescriptor("PARABOLIC_SAR"));
+        Study study = StudyDescriptorsHolder.createStudy("PARABOLIC_SAR", walk, params);
+        StudyCalculator calculator = new StudyCalculator(study, 0, walk, "test");
+        calculator.dataChanged(new Changes(0, 0, 40));
+        walk.add(4, 100, 101, 99, 100);
+        calculator.dataChanged(new Changes(0, 40, 41));
+        double[] resumed = walk.values(study)[0];
+        assertArrayEquals(walk.compute(StudyDescriptorsHolder.createStudy("PARABOLIC_SAR", walk, params))[0], resumed, 1e-9);
     }
 
     @Test

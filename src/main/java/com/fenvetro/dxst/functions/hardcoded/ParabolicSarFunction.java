@@ -105,8 +105,8 @@ public class ParabolicSarFunction extends AbstractCachingFunction {
             // Recalculation resumes right after the last valid reversal; extreme and factor
             // restart from that point.
             recalculateIndex = ex.index + 1;
-            // This restores the reversal's SAR, not the bar's high or low, as the running extreme.
-            this.extreme = ex.value;
+            // This restores the reversal bar's low (downtrend) or high (uptrend) as the running extreme.
+            this.extreme = ex.isMaximum ? lowFunc.calculateAt(ex.index) : highFunc.calculateAt(ex.index);
             this.factor = factorInc;
         }
 
