@@ -68,7 +68,7 @@ public class WilliamsFractalFilter extends AbstractCachingFunction {
                 return false;
             }
         }
-        return true;
+        return (index - sequenceCount) >= 0;
     }
 
     private boolean hasUpperFallingTrend(int index) {
@@ -161,7 +161,7 @@ public class WilliamsFractalFilter extends AbstractCachingFunction {
         // Steps right in blocks of sequenceCount; inner bars must stay strictly below the value,
         // and the block end may equal it.
         for (int i = index; (i + sequenceCount) < priceSource.getDataLength(); i = i + sequenceCount) {
-            for (int j = i + 1; j < (i + sequenceCount - 1); j++) {
+            for (int j = i + 1; j < (i + sequenceCount); j++) {
                 double next = priceSource.calculateAt(j);
                 if (Double.isNaN(next) || (Double.compare(next, value) >= 0)) {
                     return false;
@@ -188,7 +188,7 @@ public class WilliamsFractalFilter extends AbstractCachingFunction {
         double value = priceSource.calculateAt(index);
         // Mirrors the upper waved check for troughs, with the comparisons reversed.
         for (int i = index; (i + sequenceCount) < priceSource.getDataLength(); i = i + sequenceCount) {
-            for (int j = i + 1; j < (i + sequenceCount - 1); j++) {
+            for (int j = i + 1; j < (i + sequenceCount); j++) {
                 double next = priceSource.calculateAt(j);
                 if (Double.isNaN(next) || (Double.compare(next, value) <= 0)) {
                     return false;
