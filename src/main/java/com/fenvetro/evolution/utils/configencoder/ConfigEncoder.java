@@ -437,10 +437,10 @@ public class ConfigEncoder extends Encoder {
 			if (s.getClass() == Expression.class) {
 				Object value = invokeExpAndGetValue((Expression) s);
 				ValueData d = getValueData(value);
-				if (d.processedAlready)
-					return;
-				d.processedAlready = true;
-				goThrougthGetters(value);
+				if (!d.processedAlready) {
+					d.processedAlready = true;
+					goThrougthGetters(value);
+				}
 			}
 
 			Object[] statementArgs = s.getArguments();
