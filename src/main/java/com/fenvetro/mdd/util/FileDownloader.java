@@ -66,12 +66,12 @@ public class FileDownloader implements Runnable {
                     log.info("Cached data is up to date for file " + cache);
                 else {
                     log.info("Downloaded new data for file " + cache);
-                    // Memory is updated before the file write, so a failed write still leaves the
-                    // new data in use; the loop then retries after the error pause.
-                    data = newData;
+                    // Memory is updated after the file write, so a failed write keeps the previous
+                    // data in use; the loop then retries after the error pause.
                     FileOutputStream out = new FileOutputStream(cache);
-                    out.write(data);
+                    out.write(newData);
                     out.close();
+                    data = newData;
                 }
                 // Sleeps until the time given by TimingUtil.getEvenTimeAfter plus a random 1% to
                 // 2% of period. With the 12-hour default this adds 7.2 to 14.4 minutes.
