@@ -57,7 +57,9 @@ public class ScheduleHolder {
     }
 
     public Schedule getSchedule(int cipher, String symbol) {
-        return schedules.get(cipher, symbol);
+        synchronized (schedules) {
+            return schedules.get(cipher, symbol);
+        }
     }
 
     private static String getProperty(Map<String, String> properties, String key, String def) {
@@ -119,7 +121,10 @@ public class ScheduleHolder {
             for (InstrumentProfile profile : (List<InstrumentProfile>) new InstrumentProfileReader().readFromFile(ipfFilename)) {
                 // Entries are only added or overwritten. A symbol missing from a newer file keeps
                 // its previous schedule.
-                schedules.put(CODEC.encode(profile.getSymbol()), profile.getSymbol(), Schedule.getInstance(profile.getTradingHours()));
+                Schedule schedule = Schedule.getInstance(profile.getTradingHours());
+                synchronized (schedules) {
+                    schedules.put(CODEC.encode(profile.getSymbol()), profile.getSymbol(), schedule);
+                }
             }
             LOG.info("Updated instrument profiles from \"" + ipfFilename + "\"");
         } catch (Exception e) {
