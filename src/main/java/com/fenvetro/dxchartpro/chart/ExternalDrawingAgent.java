@@ -13,10 +13,9 @@ import java.util.Collection;
 public interface ExternalDrawingAgent {
 
     /**
-     * addedModels lists only the models new in this update, while allDrawings holds the full set
-     * for the type.
+     * updated holds the models to add or replace; removed holds the ids of the models to remove.
      */
-    void update(DrawingType type, Collection<? extends ExternalDrawingModel<?>> allDrawings, Collection<Object> addedModels);
+    void update(DrawingType type, Collection<? extends ExternalDrawingModel<?>> updated, Collection<Object> removed);
 
     /**
      * Replaces all external drawings of the given type with the supplied collection.

@@ -38,7 +38,7 @@ public class IndicatorsController {
      * removed.
      */
     public void deleteAllIndicators() {
-        boolean indicators = false;
+        boolean anyRemoved = false;
         SubgraphModel[] subgraphModels = configuration.getSubgraphModels();
         if (subgraphModels.length == 1) {
             SubgraphModel subgraphModel = subgraphModels[0];
@@ -54,7 +54,7 @@ public class IndicatorsController {
 
             // Records whether any subgraph lost an indicator, so an unchanged configuration is
             // left alone.
-            indicators |= newIndicatorModels.length != indicatorModels.length;
+            anyRemoved |= newIndicatorModels.length != indicatorModels.length;
 
             if (newIndicatorModels.length != 0) {
                 SubgraphModel newSubgraph = new SubgraphModel();
@@ -63,7 +63,7 @@ public class IndicatorsController {
             }
         }
 
-        if (indicators) {
+        if (anyRemoved) {
             configuration.setSubgraphModels(newSubgraphModels.toArray(
                     new SubgraphModel[newSubgraphModels.size()]));
         }

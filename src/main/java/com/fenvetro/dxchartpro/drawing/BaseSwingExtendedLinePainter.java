@@ -144,8 +144,7 @@ public abstract class BaseSwingExtendedLinePainter<M extends BaseExtendedLineMod
         linesBox.add(Box.createHorizontalGlue());
         panel.add(linesBox);
         // A fixed 25px vertical gap separates the line style and point settings.
-        Component glue = Box.createVerticalStrut(25);
-        panel.add(glue);
+        panel.add(Box.createVerticalStrut(25));
         Box pointsBox = Box.createHorizontalBox();
         pointsBox.add(factory.createDrawingPointSettingsPanel(
             model.getFirstPoint(), model.getSecondPoint(), hasMarkerStyleSettings(), hasPointExtendedSettings()));

@@ -61,14 +61,14 @@ public class SegmentsStylePanel extends BaseLineStylePanel {
         gbc.gridy = 0;
         gbc.fill = GridBagConstraints.HORIZONTAL;
 
-        add(L10N.getMessage(IndicatorsMessageBundle.LINE), createMainStyleCombo(mainStyle, drawingModel), gbc);
+        add(L10N.getMessage(IndicatorsMessageBundle.LINE), createMainStyleRow(mainStyle, drawingModel), gbc);
         for (int i = 0; i < segments.size(); i++) {
             // Segment rows are labelled from 1, so the first segment shows as "1".
-            add(String.valueOf(i + 1), createSegmentStyleCombo(segments.get(i)), gbc);
+            add(String.valueOf(i + 1), createSegmentStyleRow(segments.get(i)), gbc);
         }
     }
 
-    private JComponent createMainStyleCombo(LineStyle style, Colorable drawingModel) {
+    private JComponent createMainStyleRow(LineStyle style, Colorable drawingModel) {
         JPanel segmentPane = new JPanel();
         segmentPane.setLayout(new BoxLayout(segmentPane, BoxLayout.X_AXIS));
         segmentPane.add(createColorButton(drawingModel));
@@ -80,7 +80,7 @@ public class SegmentsStylePanel extends BaseLineStylePanel {
         return segmentPane;
     }
 
-    private JComponent createSegmentStyleCombo(SegmentModel segment) {
+    private JComponent createSegmentStyleRow(SegmentModel segment) {
         AbstractButton enabledBox = settingsFactory.createToggleableButton();
         enabledBox.setSelected(segment.isEnabled());
         // Toggling the box writes straight to the segment model.

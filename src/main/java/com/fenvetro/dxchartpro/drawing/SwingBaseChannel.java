@@ -114,8 +114,8 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
         res.add(box);
 
         res.add(Box.createVerticalStrut(15));
-        SettingComponent<JComponent> max = factory.createBackgroundSetting(drawingModel.getHighlight());
-        res.add(max.getView());
+        SettingComponent<JComponent> backgroundSettings = factory.createBackgroundSetting(drawingModel.getHighlight());
+        res.add(backgroundSettings.getView());
 
         res.add(Box.createVerticalStrut(17));
         box = Box.createHorizontalBox();
@@ -187,8 +187,8 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
     @Override
     public void dragByMouse(Point originalEvent, Point e, Point newE, M initialObject, TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter,
         ReferencePriceProvider referencePriceProvider) {
-        long newX = ChartConverter.convertPixelsToTime(newE.x, timeAxisConverter);
-        double newY = ChartConverter.convertPixelsToPrice(newE.y, priceAxisConverter, referencePriceProvider);
+        long newTime = ChartConverter.convertPixelsToTime(newE.x, timeAxisConverter);
+        double newPrice = ChartConverter.convertPixelsToPrice(newE.y, priceAxisConverter, referencePriceProvider);
         M model = getModel();
         DrawingPoint secondPoint = model.getSecondPoint();
         DrawingPoint firstPoint = model.getFirstPoint();
@@ -200,8 +200,8 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
             timeAxisConverter, priceAxisConverter, referencePriceProvider);
         // The first point takes priority when handles overlap within 5 pixels.
         if (originalEvent.distance(firstP) < 5) {
-            firstPoint.setPrice(newY);
-            firstPoint.setTime(newX);
+            firstPoint.setPrice(newPrice);
+            firstPoint.setTime(newTime);
         } else {
             double second = originalEvent.distance(secondP);
             double anotherSecond = originalEvent.distance(additionalP);
@@ -215,12 +215,12 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
                 }
             }
             if (Double.compare(second, 5) < 0) {
-                secondPoint.setTime(newX);
-                secondPoint.setPrice(newY);
+                secondPoint.setTime(newTime);
+                secondPoint.setPrice(newPrice);
             } else if (Double.compare(anotherSecond, 5) < 0) {
                 // The height is measured from the initial second point's price, not the live one,
                 // so repeated drag events do not add up.
-                model.setHeight(newY - initialObject.getSecondPoint().getPrice());
+                model.setHeight(newPrice - initialObject.getSecondPoint().getPrice());
             } else {
                 // A press away from every handle moves the whole channel, using the line from the
                 // initial state as the start of the drag.

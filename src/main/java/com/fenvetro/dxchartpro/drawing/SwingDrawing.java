@@ -23,14 +23,14 @@ public abstract class SwingDrawing<M extends DrawingModel, D extends CommonDrawi
     public static final int ACTIVE_POINT_SIZE = 8;
     protected final D delegate;
 
-    protected TuningSpinnerFactory tuningSplitterFactory;
+    protected TuningSpinnerFactory tuningSpinnerFactory;
 
     protected SwingDrawing(D delegate) {
         this.delegate = delegate;
     }
 
-    public void setTuningSpinnerFactory(TuningSpinnerFactory tuningSplitterFactory) {
-        this.tuningSplitterFactory = tuningSplitterFactory;
+    public void setTuningSpinnerFactory(TuningSpinnerFactory tuningSpinnerFactory) {
+        this.tuningSpinnerFactory = tuningSpinnerFactory;
     }
 
     @Override

@@ -418,7 +418,7 @@ public class SwingFibRetracement extends SwingTunableDrawing<FibRetracementModel
         TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter,
         ReferencePriceProvider referencePriceProvider)
     {
-        // The top border is the smallest level pixel, taken from getMaximumSegmentY.
+        // The top border is the smallest level pixel, taken from getTopSegmentY.
         return getSegmentY(priceAxisConverter, referencePriceProvider, false);
     }
 
@@ -427,25 +427,25 @@ public class SwingFibRetracement extends SwingTunableDrawing<FibRetracementModel
         TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter,
         ReferencePriceProvider referencePriceProvider)
     {
-        // The bottom border is the largest level pixel, taken from getMinimumSegmentY.
+        // The bottom border is the largest level pixel, taken from getBottomSegmentY.
         return getSegmentY(priceAxisConverter, referencePriceProvider, true);
     }
 
     private double getSegmentY(
-        PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider, boolean minimum)
+        PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider, boolean bottom)
     {
         DrawingPoint fp = getModel().getFirstPoint();
         double fpY = ChartConverter.convertPriceToPixelsAsDouble(fp, priceAxisConverter, referencePriceProvider);
         DrawingPoint sp = getModel().getSecondPoint();
         double spY = ChartConverter.convertPriceToPixelsAsDouble(sp, priceAxisConverter, referencePriceProvider);
-        return minimum ? getMinimumSegmentY(fpY, spY) : getMaximumSegmentY(fpY, spY);
+        return bottom ? getBottomSegmentY(fpY, spY) : getTopSegmentY(fpY, spY);
     }
 
     /**
-     * Returns the largest pixel Y among both points and all enabled levels, despite its name. It
-     * starts from the larger of the two point Ys.
+     * Returns the largest pixel Y among both points and all enabled levels. It starts from the
+     * larger of the two point Ys.
      */
-    private double getMinimumSegmentY(double fpY, double spY) {
+    private double getBottomSegmentY(double fpY, double spY) {
         double maximum = Math.max(fpY, spY);
         // All segments are scanned here, whereas painting goes through getSegments; the shown code
         // does not say whether the two lists match. Disabled segments never widen the border.
@@ -463,10 +463,10 @@ public class SwingFibRetracement extends SwingTunableDrawing<FibRetracementModel
     }
 
     /**
-     * Returns the smallest pixel Y among both points and all enabled levels, despite its name. It
-     * starts from the smaller of the two point Ys.
+     * Returns the smallest pixel Y among both points and all enabled levels. It starts from the
+     * smaller of the two point Ys.
      */
-    private double getMaximumSegmentY(double fpY, double spY) {
+    private double getTopSegmentY(double fpY, double spY) {
         double minimum = Math.min(fpY, spY);
         for (SegmentModel segment : getModel().getSegments()) {
             if (!segment.isEnabled()) {

@@ -242,10 +242,10 @@ public class SwingFibonacciCircles extends SwingTunableDrawing<FibonacciCirclesM
         // The inner shape shrinks by 10 px in each direction and the outer grows by 10 px, so the
         // ring is about 10 px thick around the outline; for a 100 px wide oval the scale factors
         // are 0.9 and 1.1.
-        Shape greatEllipse = getScaledShape(shape, 1 - scaleXStep / shape.getWidth(), 1 - scaleYStep / shape.getHeight());
-        Shape lessEllipse = getScaledShape(shape, 1 + scaleXStep / shape.getWidth(), 1 + scaleYStep / shape.getHeight());
-        Area littleArea = new Area(greatEllipse);
-        Area bigArea = new Area(lessEllipse);
+        Shape innerEllipse = getScaledShape(shape, 1 - scaleXStep / shape.getWidth(), 1 - scaleYStep / shape.getHeight());
+        Shape outerEllipse = getScaledShape(shape, 1 + scaleXStep / shape.getWidth(), 1 + scaleYStep / shape.getHeight());
+        Area littleArea = new Area(innerEllipse);
+        Area bigArea = new Area(outerEllipse);
         // Subtracting the inner ellipse leaves only a ring, so a click inside an unfilled circle
         // does not hit the drawing.
         bigArea.subtract(littleArea);

@@ -44,25 +44,25 @@ public class PitchforkPainter extends CommonDrawingPainter<PitchforkModel, Pitch
      * {@inheritDoc}
      */
     @Override
-    public void setPoint(int index, long point, double value) {
+    public void setPoint(int index, long time, double price) {
         // Index 0..2 maps to the model's three points; any other index throws after the base class
         // has already stored it.
-        super.setPoint(index, point, value);
+        super.setPoint(index, time, price);
         switch (index) {
             case 0:
                 DrawingPoint point1 = getModel().getPoint1();
-                point1.setPrice(value);
-                point1.setTime(point);
+                point1.setPrice(price);
+                point1.setTime(time);
                 break;
             case 1:
                 DrawingPoint point2 = getModel().getPoint2();
-                point2.setPrice(value);
-                point2.setTime(point);
+                point2.setPrice(price);
+                point2.setTime(time);
                 break;
             case 2:
                 DrawingPoint point3 = getModel().getPoint3();
-                point3.setPrice(value);
-                point3.setTime(point);
+                point3.setPrice(price);
+                point3.setTime(time);
                 break;
             default:
                 throw new IllegalStateException("Unexpected point index: " + index);

@@ -27,10 +27,10 @@ public class PriceLevelPainter extends CommonDrawingPainter<PriceLevelModel, Pri
      * {@inheritDoc}
      */
     @Override
-    public void setPoint(int index, long point, double value) {
-        super.setPoint(index, point, value);
+    public void setPoint(int index, long time, double price) {
+        super.setPoint(index, time, price);
         // Only the price is kept; the time passed in is ignored by the model.
-        getModel().setPrice(value);
+        getModel().setPrice(price);
     }
 
     /**

@@ -108,11 +108,11 @@ class FXOptionsPosition {
          * Moves back from the current time; for example, createNear(12, 0) gives 12 hours ago, and
          * createNear(0, 1) gives one day ago.
          */
-        public static long createNear(int minShift, int deyShift) {
+        public static long createNear(int hourShift, int deyShift) {
             Calendar calendar = (Calendar) CALENDAR.clone();
 
             calendar.setTimeInMillis(System.currentTimeMillis());
-            calendar.add(Calendar.HOUR, -minShift);
+            calendar.add(Calendar.HOUR, -hourShift);
             calendar.add(Calendar.DATE, -deyShift);
             return calendar.getTimeInMillis();
         }
