@@ -44,10 +44,10 @@ public class CandleSettingsPanel extends SymbolSettingsPanel<CandleSettings> {
     private final ColorPicker neutral;
     private final AbstractButton showWicks;
 
-    public CandleSettingsPanel(CandleSettings CandleSettings, ChartPalette newPalette, ChartPalette oldPalette,
+    public CandleSettingsPanel(CandleSettings candleSettings, ChartPalette newPalette, ChartPalette oldPalette,
                                TuningControlsFactory tuningControlsFactory, ChartSettings settings,
                                ChartControlsContainer fullKit) {
-        super(CandleSettings, oldPalette, tuningControlsFactory, settings, fullKit);
+        super(candleSettings, oldPalette, tuningControlsFactory, settings, fullKit);
         // The panel listens to the checkbox's changes.
         AbstractButton result = new JCheckBox(L10N.getMessage(SettingsPanelMessageBundle.CANDLE_SHOW_WICKS));
         result.addChangeListener(this);
@@ -56,11 +56,11 @@ public class CandleSettingsPanel extends SymbolSettingsPanel<CandleSettings> {
         // old palette.
         DefaultChartPalette modifiedPalette = DefaultChartPalette.valueOf(newPalette);
         modifiedPalette.setCustomColors(CUSTOM_COLORS);
-        uptickBorder = createColorButton(modifiedPalette, tuningControlsFactory, CandleSettings.getUptickBorderColor());
-        downtickBorder = createColorButton(modifiedPalette, tuningControlsFactory, CandleSettings.getDowntickBorderColor());
-        uptickFill = createColorButton(modifiedPalette, tuningControlsFactory, CandleSettings.getUptickFillColor());
-        downtickFill = createColorButton(modifiedPalette, tuningControlsFactory, CandleSettings.getDowntickFillColor());
-        neutral = createColorButton(modifiedPalette, tuningControlsFactory, CandleSettings.getNeutralColor());
+        uptickBorder = createColorButton(modifiedPalette, tuningControlsFactory, candleSettings.getUptickBorderColor());
+        downtickBorder = createColorButton(modifiedPalette, tuningControlsFactory, candleSettings.getDowntickBorderColor());
+        uptickFill = createColorButton(modifiedPalette, tuningControlsFactory, candleSettings.getUptickFillColor());
+        downtickFill = createColorButton(modifiedPalette, tuningControlsFactory, candleSettings.getDowntickFillColor());
+        neutral = createColorButton(modifiedPalette, tuningControlsFactory, candleSettings.getNeutralColor());
     }
 
     @Override

@@ -55,16 +55,16 @@ public class ChartElementFactory {
     public static SymbolTunable<?> createTunable(SymbolModel<?> symbolModel,
                                                  GuiChartSpecification<? extends ChartControlsContainer> chartSpec,
                                                  TuningControlsFactory tuningControlsFactory,
-                                                 ChartSettings studySubscriptionHolder,
+                                                 ChartSettings chartSettings,
                                                  ChartControlsContainer toolKit) {
         return createTunable(symbolModel.getSettings(), chartSpec, tuningControlsFactory,
-            studySubscriptionHolder, toolKit);
+            chartSettings, toolKit);
     }
 
     private static SymbolTunable<?> createTunable(SymbolSettings plotSettings,
                                                   GuiChartSpecification<? extends ChartControlsContainer> chartSpec,
                                                   TuningControlsFactory tuningControlsFactory,
-                                                  ChartSettings studySubscriptionHolder,
+                                                  ChartSettings chartSettings,
                                                   ChartControlsContainer fullKit) {
         // The representation picks both the tunable class and the settings cast; a settings object
         // whose type does not match its representation fails with ClassCastException.
@@ -74,16 +74,16 @@ public class ChartElementFactory {
             // The primary palette is passed as the new palette and the secondary one as the old
             // palette.
             return new AreaTunable((AreaSettings) plotSettings, chartSpec.getPrimaryPalette(),
-                chartSpec.getSecondaryPalette(), tuningControlsFactory, studySubscriptionHolder, fullKit);
+                chartSpec.getSecondaryPalette(), tuningControlsFactory, chartSettings, fullKit);
         case CANDLE:
             return new CandleTunable((CandleSettings) plotSettings, chartSpec.getPrimaryPalette(),
-                chartSpec.getSecondaryPalette(), tuningControlsFactory, studySubscriptionHolder, fullKit);
+                chartSpec.getSecondaryPalette(), tuningControlsFactory, chartSettings, fullKit);
         case BAR:
             return new BarTunable((BarSettings) plotSettings, chartSpec.getPrimaryPalette(),
-                chartSpec.getSecondaryPalette(), tuningControlsFactory, studySubscriptionHolder, fullKit);
+                chartSpec.getSecondaryPalette(), tuningControlsFactory, chartSettings, fullKit);
         case LINE:
             return new LineTunable((LineSettings) plotSettings, chartSpec.getPrimaryPalette(),
-                chartSpec.getSecondaryPalette(), tuningControlsFactory, studySubscriptionHolder, fullKit);
+                chartSpec.getSecondaryPalette(), tuningControlsFactory, chartSettings, fullKit);
         default:
             // A representation with no case here, such as one added to the enum later, is
             // rejected.

@@ -220,9 +220,9 @@ public class StudyIndicator<D extends Drawing<?>, DS extends InternalDrawings<D,
 		for (Plot plotEntity : plotEntities.values()) {
 			ValueList<Double> valueList = plotEntity.getValueList();
 			if (plotEntity.withLine()) {
-				double plotMax = linePlotPainter.getMinAt(valueList, bar, plotEntity.getPlotSettings());
-				if (!Double.isNaN(plotMax)) {
-					result = Math.min(result, plotMax);
+				double plotMin = linePlotPainter.getMinAt(valueList, bar, plotEntity.getPlotSettings());
+				if (!Double.isNaN(plotMin)) {
+					result = Math.min(result, plotMin);
 				}
 			}
 			if (!plotEntity.withMarkers()) {

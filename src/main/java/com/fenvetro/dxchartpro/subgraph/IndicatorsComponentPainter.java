@@ -162,10 +162,10 @@ public class IndicatorsComponentPainter<CD extends ChartData<?>> {
     private void paintIndicators(ChartCanvas g, Indicator<?, ?, ?> subgraphOwner) {
         PriceAxisConverter priceAxisConverter = converters.getPriceAxisConverter();
         TimeAxisConverter timeAxisConverter = converters.getTimeAxisConverter();
-        List<Indicator<?, ?, ?>> indicators2 = sortIndicators(indicators);
+        List<Indicator<?, ?, ?>> sortedIndicators = sortIndicators(indicators);
         // The owner's painting order is applied to the already sorted list, so it can override the
         // symbol and volume preference.
-        List<? extends Indicator<?, ?, ?>> indicators = subgraphOwner.sortInPaintingOrder(indicators2);
+        List<? extends Indicator<?, ?, ?>> indicators = subgraphOwner.sortInPaintingOrder(sortedIndicators);
         for (Indicator<?, ?, ?> indicator : indicators) {
             if (indicator.isVisible()) {
                 PriceAxisConverter customConverter = subgraphOwner.getIndicatorPriceAxisConverter(indicator, priceAxisConverter);
@@ -202,8 +202,8 @@ public class IndicatorsComponentPainter<CD extends ChartData<?>> {
         try {
             PriceAxisConverter priceAxisConverter = converters.getPriceAxisConverter();
             TimeAxisConverter timeAxisConverter = converters.getTimeAxisConverter();
-            List<? extends Indicator<?, ?, ?>> indicators1 = subgraphOwner.sortInPaintingOrder(indicators);
-            indicators1.stream().forEach(indicator -> {
+            List<? extends Indicator<?, ?, ?>> paintingOrder = subgraphOwner.sortInPaintingOrder(indicators);
+            paintingOrder.stream().forEach(indicator -> {
                 if (indicator.isVisible()) {
                     PriceAxisConverter customConverter = subgraphOwner.getIndicatorPriceAxisConverter(indicator, priceAxisConverter);
                     // Drawings of an indicator use that indicator's own price converter and

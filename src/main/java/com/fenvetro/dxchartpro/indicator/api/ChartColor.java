@@ -13,12 +13,12 @@ public class ChartColor {
      * One shared instance per system color type, so valueOf(ColorType) never allocates and returns
      * the same object each time.
      */
-    private static final Map<ColorType,ChartColor> CUSTOM_COLORS = new EnumMap<ColorType,ChartColor>(ColorType.class);
+    private static final Map<ColorType,ChartColor> SYSTEM_COLORS = new EnumMap<ColorType,ChartColor>(ColorType.class);
     static {
         // CUSTOM is skipped because the private type-only constructor rejects it; a CUSTOM color
         // must carry RGB values.
         for (ColorType v : ColorType.values())
-            if (v != ColorType.CUSTOM) CUSTOM_COLORS.put(v, new ChartColor(v));
+            if (v != ColorType.CUSTOM) SYSTEM_COLORS.put(v, new ChartColor(v));
     }
 
     private final ColorType colorType;
@@ -89,7 +89,7 @@ public class ChartColor {
         // CUSTOM is not in the map, so with assertions disabled this returns null for CUSTOM or a
         // null argument.
         assert colotType != ColorType.CUSTOM;
-        return CUSTOM_COLORS.get(colotType);
+        return SYSTEM_COLORS.get(colotType);
     }
 
     /**

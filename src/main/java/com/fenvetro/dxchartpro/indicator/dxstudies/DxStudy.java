@@ -92,11 +92,11 @@ public class DxStudy {
         for (Cloud cloud : clouds) {
             List<IndicatorPlotDescription> cloudPlots = collectCloudPlots(cloud, plots);
             // The bearish color becomes the first cloud color and the bullish one the second.
-            ChartColor redcolor = ChartColor.valueOf(pickColorType(cloud.getBearishColor()));
-            ChartColor greencolor = ChartColor.valueOf(pickColorType(cloud.getBullishColor()));
+            ChartColor bearishColor = ChartColor.valueOf(pickColorType(cloud.getBearishColor()));
+            ChartColor bullishColor = ChartColor.valueOf(pickColorType(cloud.getBullishColor()));
             result.add(new IndicatorPlotGroupDescription(cloud.getId(), cloud.getId(), cloud.getTitle(), null,
                     IndicatorPlotGroupType.CLOUD,
-                    new IndicatorCloudStyle(redcolor, greencolor),
+                    new IndicatorCloudStyle(bearishColor, bullishColor),
                     cloudPlots));
         }
         return result;

@@ -103,10 +103,10 @@ public class DefaultLinePlotPainter implements PlotPainter<Double, PaintingStrat
                 if (isNaN) {
                     // Just came into NaN
                 } else {
-                    int tmpY = (int)priceAxisConverter.convertPriceToPixels(close);
-                    g.drawLine(lastX, lastY, (int)x, tmpY);
+                    int currentY = (int)priceAxisConverter.convertPriceToPixels(close);
+                    g.drawLine(lastX, lastY, (int)x, currentY);
                     lastX = (int)x;
-                    lastY = tmpY;
+                    lastY = currentY;
                 }
             }
         }

@@ -126,14 +126,14 @@ class SecondarySubscription implements DXFeedEventListener<Candle> {
                 final List<Candle> newCandles = CandleUtils.filterCandles(events);
                 if (!newCandles.isEmpty()) {
                     LOGGER.info("Received " + newCandles.size() + " candles");
-                    final List<ComparisonPlotValue> newChartCandles = new ArrayList<>(newCandles.size());
+                    final List<ComparisonPlotValue> newPlotValues = new ArrayList<>(newCandles.size());
                     for (Candle candle : newCandles) {
                         final ComparisonPlotValue cpv = new ComparisonPlotValue(
                                 sub, comparisonPlot, candle.getTime(), getValue(candle, type)
                         );
-                        newChartCandles.add(cpv);
+                        newPlotValues.add(cpv);
                     }
-                    listener.candlessReceived(newChartCandles);
+                    listener.candlessReceived(newPlotValues);
                 }
             }
         });

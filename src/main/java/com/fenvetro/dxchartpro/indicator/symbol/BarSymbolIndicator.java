@@ -15,12 +15,12 @@ public class BarSymbolIndicator<D extends Drawing<?>, DS extends InternalDrawing
 {
     public BarSymbolIndicator(
             SymbolModel<BarSettings> model,
-            ChartModel<?, ?> data,
+            ChartModel<?, ?> chartModel,
             DS drawings,
             PlotPainter<Ohlc, BarSettings> painter
     )
     {
-        super(model, data, drawings, painter);
+        super(model, chartModel, drawings, painter);
     }
 
     @Override

@@ -17,12 +17,12 @@ public class CandleSymbolIndicator<D extends Drawing<?>, DS extends InternalDraw
 
     public CandleSymbolIndicator(
             SymbolModel<CandleSettings> model,
-            ChartModel<?, ?> data,
+            ChartModel<?, ?> chartModel,
             DS drawings,
             PlotPainter<Ohlc, CandleSettings> painter
     )
     {
-        super(model, data, drawings, painter);
+        super(model, chartModel, drawings, painter);
     }
 
     @Override

@@ -37,14 +37,14 @@ public enum PriceAxisConverterLogic {
         @Override
         protected double calculatePixelsPerPrice(PriceAxisConverterModel model) {
             // The ratio maximum / minimum must be positive for Math.log to give a finite value.
-            double log = model.getMaximum() / model.getMinimum();
-            return Math.log(log) / calculatePixelsWithoutOffset(model);
+            double ratio = model.getMaximum() / model.getMinimum();
+            return Math.log(ratio) / calculatePixelsWithoutOffset(model);
         }
 
         @Override
         public double convertPriceToPixels(double price, PriceAxisConverterModel model) {
-            double log = model.getMaximum() / price;
-            return model.getTopOffset() + Math.log(log) / model.getPixelsPerPrice();
+            double ratio = model.getMaximum() / price;
+            return model.getTopOffset() + Math.log(ratio) / model.getPixelsPerPrice();
         }
 
         @Override

@@ -20,8 +20,8 @@ enum HourMarkType implements TimeMarkType {
     @Override
     public boolean isSame(ZonedDateTime currentDT, ZonedDateTime nextDT) {
         // A new day always starts a new mark, even when the hour bucket matches.
-        ZonedDateTime test = currentDT.withMinute(0).withHour(0).plusDays(1);
-        if (!nextDT.isBefore(test))
+        ZonedDateTime nextDayStart = currentDT.withMinute(0).withHour(0).plusDays(1);
+        if (!nextDT.isBefore(nextDayStart))
             return false;
 
         // With multiplier 4, hours 0-3, 4-7 and so on fall in the same bucket.

@@ -23,8 +23,8 @@ enum MinuteMarkType implements TimeMarkType {
     @Override
     public boolean isSame(ZonedDateTime currentDT, ZonedDateTime nextDT) {
         // The start of a new hour always starts a new mark.
-        ZonedDateTime test = currentDT.withMinute(0).plusHours(1);
-        if (!nextDT.isBefore(test))
+        ZonedDateTime nextHourStart = currentDT.withMinute(0).plusHours(1);
+        if (!nextDT.isBefore(nextHourStart))
             return false;
 
         // With multiplier 15, minutes 0-14 share a bucket, while 15 starts the next one.

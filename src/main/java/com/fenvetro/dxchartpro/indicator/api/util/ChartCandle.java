@@ -74,8 +74,8 @@ public final class ChartCandle implements Comparable<ChartCandle>, Ohlc {
      * @param plotValue Plot value to add/update
      */
     public void putPlotValue(IndicatorPlotValue<?> plotValue) {
-        ChartlessIndicatorSubscription indicator = plotValue.getSubscription().getChartlessSubscription();
-        putPlotValue(indicator.getPlotSubcription(plotValue.getPlot()), plotValue.getValue());
+        ChartlessIndicatorSubscription subscription = plotValue.getSubscription().getChartlessSubscription();
+        putPlotValue(subscription.getPlotSubcription(plotValue.getPlot()), plotValue.getValue());
     }
 
     public void putPlotValue(ChartlessIndicatorSubscription.IndicatorPlotSubscription plot, Object value) {

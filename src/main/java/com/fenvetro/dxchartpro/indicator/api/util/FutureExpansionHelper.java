@@ -119,10 +119,9 @@ public class FutureExpansionHelper {
         long rightMostTime = time[time.length - 1];
         List<ChartCandle> newCandles = generateExpansionCandles(EXPANSION_LIMIT, rightMostTime);
         if (!newCandles.isEmpty()) {
-            // The list is in ascending time order, so this is the newest generated candle despite
-            // the name.
-            ChartCandle firstCandle = newCandles.get(newCandles.size() - 1);
-            if (rightMostTime > firstCandle.getTime()) {
+            // The list is in ascending time order, so this is the newest generated candle.
+            ChartCandle lastNewCandle = newCandles.get(newCandles.size() - 1);
+            if (rightMostTime > lastNewCandle.getTime()) {
                 // generated candles do not reach the right-most time
                 // select time among the allowed ones, which lesser than expanding boundary
                 rightMostTime = findLesserTime(newCandles, time);

@@ -106,12 +106,12 @@ public class DefaultAreaPainter extends ContinuousSymbolPainter<AreaSettings> {
 
         // The pixel height of the axis is the bottom edge; two corners there close the polygon
         // back to startX.
-        int lowestPrice = priceAxisConverter.getModel().getPixelsAmount();
+        int bottomY = priceAxisConverter.getModel().getPixelsAmount();
 
         xs.add((int)x);
-        ys.add(lowestPrice);
+        ys.add(bottomY);
         xs.add(startX);
-        ys.add(lowestPrice);
+        ys.add(bottomY);
 
         g.fillPolygon(toArray(xs), toArray(ys));
     }
