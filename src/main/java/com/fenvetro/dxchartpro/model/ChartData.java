@@ -158,17 +158,17 @@ public class ChartData<C> extends BaseModel<ChartRuntimeEvent.Type, ChartRuntime
     }
 
     /**
-     * Only candles whose event symbol equals fromCCC are kept (both null also counts as a match);
+     * Only candles whose event symbol equals eventSymbol are kept (both null also counts as a match);
      * candles for other symbols are silently dropped. HAS_VOLUME fires at most once, on the first
      * nonzero volume, until clear resets it.
      */
-    public void addCandles(Collection<Candle> rawCandles, CandleSymbol fromCCC) {
+    public void addCandles(Collection<Candle> rawCandles, CandleSymbol eventSymbol) {
         if (rawCandles.isEmpty())
             return;
         List<ChartCandle> chartCandles = new ArrayList<>(rawCandles.size());
         for (Candle rawCandle : rawCandles) {
             CandleSymbol es = rawCandle.getEventSymbol();
-            if (!(es != null ? es.equals(fromCCC) : fromCCC == null))
+            if (!(es != null ? es.equals(eventSymbol) : eventSymbol == null))
                 continue;
             ChartCandle chartCandle = new ChartCandle(rawCandle);
             chartCandles.add(chartCandle);

@@ -64,11 +64,11 @@ public class Aroon extends StudyBuilder {
 	 * through that operation rather than plain DIV.
 	 */
 	private static IFunction constructAroonFunction(int length, IFunction daysSince) {
-		IFunction arg1 = new ArithmeticFunction(
+		IFunction fraction = new ArithmeticFunction(
 			new ArithmeticFunction(new ConstantFunction(length - 1), daysSince, ArithmeticOperation.MINUS),
 			new ConstantFunction(length - 1),
 			ArithmeticOperation.DIV_ZERO
 		);
-		return new ArithmeticFunction(new ConstantFunction(100.0), arg1, ArithmeticOperation.MULT);
+		return new ArithmeticFunction(new ConstantFunction(100.0), fraction, ArithmeticOperation.MULT);
 	}
 }

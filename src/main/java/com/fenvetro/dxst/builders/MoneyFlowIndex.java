@@ -29,13 +29,13 @@ public class MoneyFlowIndex extends StudyBuilder {
     private static IFunction constructMFI(TradeDataHolder data, int length) {
         IFunction sumPrice = CommonFunctions.constructHighLowCloseSum(data);
         IFunction volume = new PriceSourceFunction(data, PriceFieldEnum.VOLUME);
-        // The flag picks positive money flow; the call below with false picks the negative side.
+        // The flag picks positive money flow; the call below with false takes every bar's flow.
         IFunction moneyFlowPositive = new MoneyFlowFunction(sumPrice, volume, true);
         IFunction posAvgMF = new MovingAverageSimple(moneyFlowPositive, length);
-        IFunction moneyFlowNegative = new MoneyFlowFunction(sumPrice, volume, false);
-        IFunction totalAvgMF = new MovingAverageSimple(moneyFlowNegative, length);
+        IFunction moneyFlowTotal = new MoneyFlowFunction(sumPrice, volume, false);
+        IFunction totalAvgMF = new MovingAverageSimple(moneyFlowTotal, length);
         IFunction c100 = new ConstantFunction(100d);
-        // Positive average over negative average, times 100; DIV_ZERO keeps a zero denominator
+        // Positive average over total average, times 100; DIV_ZERO keeps a zero denominator
         // from failing the division. For averages 30 and 60 the result is 50.
         return new ArithmeticFunction(
                 new ArithmeticFunction(posAvgMF, totalAvgMF, ArithmeticOperation.DIV_ZERO), c100, ArithmeticOperation.MULT);

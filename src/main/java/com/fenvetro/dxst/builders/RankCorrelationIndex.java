@@ -59,9 +59,9 @@ public class RankCorrelationIndex extends StudyBuilder {
         int length = (Integer) params.get("length");
         PriceFieldEnum priceField = (PriceFieldEnum) params.get("price");
         PriceSourceFunction priceSource = new PriceSourceFunction(data, priceField);
-        IFunction sumOfSquareRanks = new SpearmansRho(priceSource, length);
+        IFunction spearmansRho = new SpearmansRho(priceSource, length);
         // Scales the Spearman coefficient by 100; a rho of -0.5 plots as -50.
-        return new ArithmeticFunction(sumOfSquareRanks, new ConstantFunction(100.0),
+        return new ArithmeticFunction(spearmansRho, new ConstantFunction(100.0),
             ArithmeticOperation.MULT);
     }
 }

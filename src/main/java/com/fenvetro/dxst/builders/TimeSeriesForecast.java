@@ -48,12 +48,12 @@ public class TimeSeriesForecast extends StudyBuilder {
 
         final IFunction price = new PriceSourceFunction(data, priceField);
 
-        final IFunction inertia = new LinearRegressionCurveFunction(price, regressionLength);
+        final IFunction regressionCurve = new LinearRegressionCurveFunction(price, regressionLength);
         final IFunction cPeriod = new ConstantFunction(forecastLength);
         final IFunction linRegSl = LinearRegressionSlope.constructLinearRegressionSlope(data, regressionLength, priceField);
         // With a slope of 0.2 and forecastLength 5, the curve value is raised by 1.0.
         final IFunction lrs = new ArithmeticFunction(cPeriod, linRegSl, ArithmeticOperation.MULT);
 
-        return Collections.singletonList(new ArithmeticFunction(inertia, lrs, ArithmeticOperation.PLUS));
+        return Collections.singletonList(new ArithmeticFunction(regressionCurve, lrs, ArithmeticOperation.PLUS));
     }
 }

@@ -48,11 +48,11 @@ public class WilliamsPercentRange extends StudyBuilder {
         PriceSourceFunction lowPrice = new PriceSourceFunction(data, PriceFieldEnum.LOW);
         LowestFunction ll = new LowestFunction(lowPrice, length);
         PriceSourceFunction close = new PriceSourceFunction(data, PriceFieldEnum.CLOSE);
-        ConstantFunction c100 = new ConstantFunction(-100.);
+        ConstantFunction cMinus100 = new ConstantFunction(-100.);
         // DIV_ZERO guards a window where highest equals lowest; multiplying by -100 maps the
         // result to -100..0, e.g. high 20, low 10, close 15 gives -50.
         IFunction wpr = new WindowFunction(new ArithmeticFunction(new ArithmeticFunction(new ArithmeticFunction(hh, close, ArithmeticOperation.MINUS),
-                new ArithmeticFunction(hh2, ll, ArithmeticOperation.MINUS), ArithmeticOperation.DIV_ZERO), c100, ArithmeticOperation.MULT), 0, true);
+                new ArithmeticFunction(hh2, ll, ArithmeticOperation.MINUS), ArithmeticOperation.DIV_ZERO), cMinus100, ArithmeticOperation.MULT), 0, true);
         IFunction overboughtF = new ConstantFunction(overbought);
         IFunction oversoldF = new ConstantFunction(oversold);
         // Order is wpr, oversold, overbought, which differs from the order in which the levels are

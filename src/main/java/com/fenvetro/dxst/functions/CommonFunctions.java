@@ -78,19 +78,18 @@ public final class CommonFunctions {
 		IFunction hiPrice = new PriceSourceFunction(data, PriceFieldEnum.HIGH);
 		IFunction priceSource = new PriceSourceFunction(data, PriceFieldEnum.CLOSE);
 
-		IFunction value1 = new LowestFunction(loPrice, length);
+		IFunction lowest = new LowestFunction(loPrice, length);
 		IFunction hiFunc = new HighestFunction(hiPrice, length);
-		IFunction value2 = new ArithmeticFunction(hiFunc, value1, ArithmeticOperation.MINUS);
+		IFunction range = new ArithmeticFunction(hiFunc, lowest, ArithmeticOperation.MINUS);
 
-		// value1 is the lowest low and value2 is the high-low range. The result is 100 * (close -
-		// lowest) / range.
-		return getStochasticFastK(priceSource, value1, value2);
+		// The result is 100 * (close - lowest) / range.
+		return getStochasticFastK(priceSource, lowest, range);
 	}
 
-	public static IFunction getStochasticFastK(IFunction price, IFunction value1, IFunction value2) {
-		IFunction nom = new ArithmeticFunction(price, value1, ArithmeticOperation.MINUS);
+	public static IFunction getStochasticFastK(IFunction price, IFunction lowest, IFunction range) {
+		IFunction nom = new ArithmeticFunction(price, lowest, ArithmeticOperation.MINUS);
 		// A flat range gives 0 instead of an infinity.
-		IFunction div = new ArithmeticFunction(nom, value2, ArithmeticOperation.DIV_ZERO);
+		IFunction div = new ArithmeticFunction(nom, range, ArithmeticOperation.DIV_ZERO);
 		return new ArithmeticFunction(div, C_100, ArithmeticOperation.MULT);
 	}
 

@@ -132,10 +132,10 @@ public class SubgraphTransferHandler extends TransferHandler {
             subgraph.getSubscriptionFactory());
     }
 
-    private boolean decodeAndAddIndicators(final Transferable decodedIndicators, final ChartPanel chartPanel,
+    private boolean decodeAndAddIndicators(final Transferable transferable, final ChartPanel chartPanel,
         final Subgraph subgraph)
     {
-        final IndicatorModel[] indicators = getModels(decodedIndicators, subgraph);
+        final IndicatorModel[] indicators = getModels(transferable, subgraph);
         if (indicators == null) {
             return false;
         }

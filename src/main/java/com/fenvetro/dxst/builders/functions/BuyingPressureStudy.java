@@ -29,8 +29,8 @@ public class BuyingPressureStudy extends StudyBuilder {
     protected List<IFunction> constructFunctionsArray(TradeDataHolder tradeDataHolder, Map<String, Object> parameters) {
         // The low source is passed first and the close second, matching the order of the
         // BuyingPressure constructor arguments.
-        PriceSourceFunction priceSourceFunction1 = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(LOW_PRICE_PARAMETER));
-        PriceSourceFunction priceSourceFunction2 = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(CLOSE_PRICE_PARAMETER));
-        return Collections.singletonList(new BuyingPressure(priceSourceFunction1, priceSourceFunction2));
+        PriceSourceFunction lowPriceFunction = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(LOW_PRICE_PARAMETER));
+        PriceSourceFunction closePriceFunction = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(CLOSE_PRICE_PARAMETER));
+        return Collections.singletonList(new BuyingPressure(lowPriceFunction, closePriceFunction));
     }
 }

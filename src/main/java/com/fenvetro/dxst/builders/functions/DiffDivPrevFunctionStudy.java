@@ -23,9 +23,7 @@ public class DiffDivPrevFunctionStudy extends StudyBuilder {
     @Override
     protected List<IFunction> constructFunctionsArray(TradeDataHolder tradeDataHolder, Map<String, Object> parameters) {
         PriceSourceFunction priceSourceFunction = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get("price"));
-        // The variable name does not reflect the function it holds. This is a DiffDivPrevFunction,
-        // not buying pressure.
-        IFunction buyingPressure = new DiffDivPrevFunction(priceSourceFunction);
-        return Collections.singletonList(buyingPressure);
+        IFunction diffDivPrev = new DiffDivPrevFunction(priceSourceFunction);
+        return Collections.singletonList(diffDivPrev);
     }
 }

@@ -23,9 +23,7 @@ public class DiffPrevFunctionStudy extends StudyBuilder {
     @Override
     protected List<IFunction> constructFunctionsArray(TradeDataHolder tradeDataHolder, Map<String, Object> parameters) {
         PriceSourceFunction priceSourceFunction = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get("price"));
-        // The variable name does not reflect the function it holds. This is a DiffPrevFunction,
-        // not buying pressure.
-        IFunction buyingPressure = new DiffPrevFunction(priceSourceFunction);
-        return Collections.singletonList(buyingPressure);
+        IFunction diffPrev = new DiffPrevFunction(priceSourceFunction);
+        return Collections.singletonList(diffPrev);
     }
 }

@@ -29,8 +29,8 @@ public class DirectionalMovementFunctionStudy extends StudyBuilder {
     protected List<IFunction> constructFunctionsArray(TradeDataHolder tradeDataHolder, Map<String, Object> parameters) {
         // The main source is passed first and the auxiliary source second, following the
         // constructor's argument order.
-        PriceSourceFunction md = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(MAIN_DIFF));
-        PriceSourceFunction mi = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(AUX_DIFF));
-        return Collections.singletonList(new DirectionalMovementFunction(md, mi));
+        PriceSourceFunction mainDiff = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(MAIN_DIFF));
+        PriceSourceFunction auxDiff = new PriceSourceFunction(tradeDataHolder, (PriceFieldEnum) parameters.get(AUX_DIFF));
+        return Collections.singletonList(new DirectionalMovementFunction(mainDiff, auxDiff));
     }
 }

@@ -155,7 +155,7 @@ public class ConfigParser {
             if (isCurSym('\'')) {
                 int i = 1;
                 if (i >= lengthOfRest()) throw new ParseError("Incorrect char: the end of the file is reached, but there is no sign '");
-                StringBuilder num = new StringBuilder("");
+                StringBuilder text = new StringBuilder("");
                 String cur = nextSymOffset(i, 1);
                 char c = nextSymOffset(i, 1).charAt(0);
                 if (c == '\\' && (i + 1 < lengthOfRest())) {
@@ -168,19 +168,19 @@ public class ConfigParser {
                     else if (c2 == 'n') cur = "\n";
                     else throw new ParseError("Incorrect char: the sign " + nextSymOffset(i, 1) + " at position " + (marker + i) + " should not follow sign \\");
                 }
-                num.append(cur);
+                text.append(cur);
                 i++;
                 if (i >= lengthOfRest()) throw new ParseError("Incorrect char: the end of the file is reached, but there is no sign '");
                 if (!isNextSymOffset(i, '\'')) throw new ParseError("Incorrect char at position " + (marker + i));
                 marker = marker + i + 1;
                 curLexeme.setType(8);
-                curLexeme.setValue(num.toString());
+                curLexeme.setValue(text.toString());
                 return;
             }
             if (isCurSym('"')) {
                 int i = 1;
                 if (i >= lengthOfRest()) throw new ParseError("Incorrect String: the end of the file is reached, but there is no sign \"");
-                StringBuilder num = new StringBuilder("");
+                StringBuilder text = new StringBuilder("");
                 if (!isNextSymOffset(i, '"')) {
                     boolean isEnd = false;
                     while (i < lengthOfRest() && !isEnd) {
@@ -196,7 +196,7 @@ public class ConfigParser {
                             else if (c2 == 'n') cur = "\n";
                             else throw new ParseError("Incorrect String: the sign " + nextSymOffset(i, 1) + " at position " + (marker + i) + " should not follow sign \\");
                         }
-                        num.append(cur);
+                        text.append(cur);
                         i++;
                         if (i >= lengthOfRest()) throw new ParseError("Incorrect String: the end of the file is reached, but there is no sign \"");
                         if (isNextSymOffset(i, '"')) isEnd = true;
@@ -204,7 +204,7 @@ public class ConfigParser {
                 }
                 marker = marker + i + 1;
                 curLexeme.setType(9);
-                curLexeme.setValue(num.toString());
+                curLexeme.setValue(text.toString());
                 return;
             }
             if (lengthOfRest() > 3 && curSym(4).equals("null")) {
@@ -520,7 +520,7 @@ public class ConfigParser {
         String defRef = readDefRef();
         MutableExpression e = new MutableExpression(nameConverter);
         ArrayList<Object> args = argList();
-        e.setTarget(classForName2(nameConverter.demapClassName(className)));
+        e.setTarget(classForName(nameConverter.demapClassName(className)));
         e.setMethodName(methodName);
         if (args != null) {
             for (Object arg : args) e.addArg(arg);
@@ -556,9 +556,9 @@ public class ConfigParser {
             enumName = curLexeme.getValue().substring(curLexeme.getValue().lastIndexOf('.') + 1);
         }
         MutableExpression e = new MutableExpression(nameConverter);
-        e.setTarget(classForName2(nameConverter.demapClassName(className)));
+        e.setTarget(classForName(nameConverter.demapClassName(className)));
         e.setMethodName("valueOf");
-        e.addArg(classForName2(nameConverter.demapClassName(className)));
+        e.addArg(classForName(nameConverter.demapClassName(className)));
         e.addArg(enumName);
         readCurLexeme();
         return getValue(e);
@@ -579,7 +579,7 @@ public class ConfigParser {
         } else {
             String className = fullName.substring(0, fullName.lastIndexOf('.'));
             String fieldName = fullName.substring(fullName.lastIndexOf('.') + 1);
-            e.setTarget(classForName2(nameConverter.demapClassName(className)));
+            e.setTarget(classForName(nameConverter.demapClassName(className)));
             e.setValue(getFieldValue(e.getTarget(), fieldName));
         }
         readCurLexeme();
@@ -748,14 +748,14 @@ public class ConfigParser {
                 className = processMultidimensionalArrayType(className, dim);
             }
             e.setTarget(Array.class);
-            e.addArg(classForName2(nameConverter.demapClassName(className)));
+            e.addArg(classForName(nameConverter.demapClassName(className)));
             try {
                 e.addArg(Integer.parseInt(arrayDimension));
             } catch (NumberFormatException ex) {
                 throw new ParseError("Incorrect format of integer dimension " + arrayDimension);
             }
         } else {
-            e.setTarget(classForName2(nameConverter.demapClassName(className)));
+            e.setTarget(classForName(nameConverter.demapClassName(className)));
             ArrayList<Object> args = argList();
             if (args != null) {
                 for (Object arg : args) e.addArg(arg);
@@ -897,7 +897,7 @@ public class ConfigParser {
         }
     }
 
-    private Object classForName2(String name) {
+    private Object classForName(String name) {
         try {
             return decoder.getClassResolver().classForName(name, loader);
         } catch (ClassNotFoundException e) {
