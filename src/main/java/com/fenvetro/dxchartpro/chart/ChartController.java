@@ -948,8 +948,7 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 	}
 
 	public void removeEmptySubgraphs() {
-	    ChartConfiguration configuration = getModel().getConfiguration();
-	    configuration.removeEmptySubgraphs();
+	    getModel().getConfiguration().removeEmptySubgraphs();
 	}
 
 	public void addEmptySubgraphIfNeeded(SubgraphModel model) {
@@ -1082,7 +1081,7 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 		// If the instrument does not support the requested price type, any type it does support is
 		// used instead. This throws when the instrument lists no price types.
 		if (!instrument.getPriceTypes().contains(price)) {
-			price = (CandlePrice) instrument.getPriceTypes().stream().findAny().get();
+			price = instrument.getPriceTypes().stream().findAny().get();
 		}
 		LOGGER.debug("Subscription updated. Symbol: {}, PriceType: {}, TimeFrame: {}",
 			instrument.getInstrument().getSymbol(), price.toString(), timeFrame.toString());
@@ -1480,7 +1479,7 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 		);
 
 		Supplier<OhlcRepresentation> typeSupplier =
-			() -> ((SymbolModel)chartModel.getConfiguration().findIndicatorModel(SymbolModel.class))
+			() -> chartModel.getConfiguration().findIndicatorModel(SymbolModel.class)
 				.getSettings()
 				.getRepresentation();
 		stateModel.addInternalProperty(
@@ -1506,7 +1505,7 @@ public class ChartController implements Chart, IndicatorDataListener, SwingDrawi
 		Optional.of(chartModel)
 			.map(ChartModel::getConfiguration)
 			.map(ChartConfiguration::getDefaultModel)
-			.map(symbolModel -> ((SymbolModel<?>)symbolModel).getSettings().getRepresentation())
+			.map(symbolModel -> symbolModel.getSettings().getRepresentation())
 			.ifPresent(chartType -> stateModel.setProperty(CoreChartStateKeys.CHART_TYPE_KEY, chartType));
 	}
 

@@ -126,10 +126,8 @@ class ChartStateModelImpl implements ChartStateModel, ChartInternalStateProperti
 
     private <T> void addProperty(ChartStateKey<T> key, PropertyDescriptor<T> descriptor) {
         properties.put(key, descriptor);
-        Subscription subscription =
-                descriptor.observe()
-                        .subscribe(t -> stateChanged(key, t));
-        subscriptions.add(subscription);
+        subscriptions.add(descriptor.observe()
+                        .subscribe(t -> stateChanged(key, t)));
     }
 
     /**

@@ -14,10 +14,8 @@ import com.fenvetro.dxchartpro.indicator.ChartElementFactory;
 import com.fenvetro.dxchartpro.indicator.SettingsPanelMessageBundle;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcRepresentation;
 import com.fenvetro.dxchartpro.indicator.symbol.SymbolModel;
-import com.fenvetro.dxchartpro.indicator.symbol.settings.SymbolSettings;
 import com.fenvetro.dxchartpro.localization.L10N;
 import com.fenvetro.dxchartpro.model.ChartConfiguration;
-import com.fenvetro.dxchartpro.model.ChartData;
 import com.fenvetro.dxchartpro.model.CrosshairMode;
 import com.fenvetro.dxchartpro.model.DrawingMode;
 import com.fenvetro.dxchartpro.statemodel.ChartStateKey;
@@ -254,7 +252,7 @@ public class DefaultChartControls implements ChartControlsContainer {
         // instances. A representation with no matching tunable maps to null and is not passed to
         // setValue.
         Subscription subscription = chartModel.observeState(CoreChartStateKeys.CHART_TYPE_KEY)
-            .filter(val -> val != ((SymbolSettings) chartTypeControl.getValue().getModel()).getRepresentation())
+            .filter(val -> val != chartTypeControl.getValue().getModel().getRepresentation())
             .map(tunableMap::get)
             .filter(tunable -> tunable != null)
             .subscribe(chartTypeControl::setValue);
@@ -264,7 +262,7 @@ public class DefaultChartControls implements ChartControlsContainer {
         // same type the subscription above reads, so both directions use one key format.
         chartTypeControl.addActionListener(e ->
             chartModel.setProperty(CoreChartStateKeys.CHART_TYPE_KEY,
-                ((SymbolSettings) chartTypeControl.getValue().getModel()).getRepresentation()));
+                chartTypeControl.getValue().getModel().getRepresentation()));
         return chartTypeControl;
     }
 
@@ -346,8 +344,7 @@ public class DefaultChartControls implements ChartControlsContainer {
         symbolControl.addActionListener(e -> chartModel.setProperty(CoreChartStateKeys.INSTRUMENT_KEY, symbolControl.getValue()));
 
         Subscription subscription = chartModel.observeData()
-            .subscribe(value -> {
-                ChartData data = (ChartData) value;
+            .subscribe(data -> {
                 int candlesCount = data.getTotalCandlesCount();
                 indicatorsButton.setEnabled(candlesCount > 0);
                 // The zoom is enabled only with more than ChartPanel.MIN_BARS candles, while the
@@ -358,8 +355,7 @@ public class DefaultChartControls implements ChartControlsContainer {
         subscriptions.add(subscription);
 
         subscription = chartModel.observeState(CoreChartStateKeys.INSTRUMENT_KEY)
-            .subscribe(value -> {
-                ChartInstrument instrument = (ChartInstrument) value;
+            .subscribe(instrument -> {
 
                 // With no instrument there are no price types to list, so the selector is hidden
                 // and its model is left untouched.

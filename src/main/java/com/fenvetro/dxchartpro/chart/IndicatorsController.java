@@ -131,8 +131,7 @@ public class IndicatorsController {
     public void removeIndicator(TunableIndicatorModel study) {
         SubgraphModel[] subgraphModelsArray = configuration.getSubgraphModels();
         for (SubgraphModel subgraphModel : subgraphModelsArray) {
-            boolean removed = removeIndicator(study, subgraphModel);
-            if (removed) {
+            if (removeIndicator(study, subgraphModel)) {
                 return;
             }
         }

@@ -18,9 +18,7 @@ import com.fenvetro.dxchartpro.drawing.ActivatableDrawing;
 import com.fenvetro.dxchartpro.drawing.SwingDrawings;
 import com.fenvetro.dxchartpro.drawing.TradingSwingDrawingRegiter;
 import com.fenvetro.dxchartpro.drawing.UpdateEventListener;
-import com.fenvetro.dxchartpro.drawing.register.DrawingCreator;
 import com.fenvetro.dxchartpro.drawing.register.Register;
-import com.fenvetro.dxchartpro.event.SubgraphEvent;
 import com.fenvetro.dxchartpro.event.TradingChartRuntimeEvent;
 import com.fenvetro.dxchartpro.indicator.Indicator;
 import com.fenvetro.dxchartpro.model.ChartConfiguration;
@@ -73,7 +71,7 @@ public class TradingChartController extends ChartController implements TradingCh
         // also clears the hide-all-orders setting first, so new groups are shown.
         getData().setTradingDataListener(
             chartTradingDataEvent -> {
-                TradingChartRuntimeEvent tradingChartRuntimeEvent = (TradingChartRuntimeEvent)chartTradingDataEvent;
+                TradingChartRuntimeEvent tradingChartRuntimeEvent = chartTradingDataEvent;
                 if ( TradingChartRuntimeEvent.Type.GROUPS_ADDED_AND_UDATED==tradingChartRuntimeEvent.getType()) {
                     resetHideAllOrdersSetting();
                 }
@@ -84,8 +82,7 @@ public class TradingChartController extends ChartController implements TradingCh
         // Both SHOW_ORDERS and HIDE_ORDERS rebuild the drawings; other subgraph events are
         // ignored.
         configuration.getChartSettings().addModelListener(modelEvent -> {
-            SubgraphEvent subgraphEvent = (SubgraphEvent)modelEvent;
-            switch (subgraphEvent) {
+            switch (modelEvent) {
                 case SHOW_ORDERS:
                     recreateTradings();
                     break;
@@ -161,7 +158,7 @@ public class TradingChartController extends ChartController implements TradingCh
             timeAxis,
             paintersFactory,
             chartSpecification,
-            (DrawingCreator<ActivatableDrawing<?>>)drawingfactory,
+            drawingfactory,
             waterMarkPaintStrategy);
         return tradingSubgraphController;
     }

@@ -28,7 +28,7 @@ public class TradingChartFactory extends ChartFactory {
                                HostSpecification hostSpecification,
                                SecondarySubscriptionManager secondarySubscriptionManager,
                                IndicatorSubscriptionFactory indicatorSubscriptionFactory) {
-        super(feed, (GuiChartSpecification) chartSpecification, hostSpecification, secondarySubscriptionManager, indicatorSubscriptionFactory);
+        super(feed, chartSpecification, hostSpecification, secondarySubscriptionManager, indicatorSubscriptionFactory);
     }
 
     public TradingChartFactory(DXFeed feed,
@@ -36,18 +36,18 @@ public class TradingChartFactory extends ChartFactory {
                                SecondarySubscriptionManager secondarySubscriptionManager,
                                Indicators indicators,
                                HostSpecification hostSpecification) {
-        super(feed, (GuiChartSpecification) chartSpecification, secondarySubscriptionManager, indicators, hostSpecification);
+        super(feed, chartSpecification, secondarySubscriptionManager, indicators, hostSpecification);
     }
 
     public TradingChartFactory(DXFeed feed,
                                GuiChartSpecification<? extends ChartControlsContainer> chartSpecification,
                                SecondarySubscriptionManager secondarySubscriptionManager,
                                Indicators indicators) {
-        super(feed, (GuiChartSpecification) chartSpecification, secondarySubscriptionManager, indicators);
+        super(feed, chartSpecification, secondarySubscriptionManager, indicators);
     }
 
     public TradingChartFactory(DXFeed feed, GuiChartSpecification<? extends ChartControlsContainer> chartSpecification) {
-        super(feed, (GuiChartSpecification) chartSpecification);
+        super(feed, chartSpecification);
     }
 
     @Override

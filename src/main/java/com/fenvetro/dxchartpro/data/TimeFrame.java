@@ -101,8 +101,7 @@ public class TimeFrame {
     }
 
     public boolean isIntraday() {
-        long period = aggregation.getPeriodIntervalMillis();
-        return isIntraday(period);
+        return isIntraday(aggregation.getPeriodIntervalMillis());
     }
 
     /**

@@ -26,7 +26,6 @@ public class DefaultChartFactoryCreator {
     public ChartFactory createChartFactory(DXFeed feed, GuiChartSpecification<? extends ChartControlsContainer> chartSpecification,
                                            SecondarySubscriptionManager secondarySubscriptionManager, Indicators indicators,
                                            HostSpecification hostSpecification) {
-        // Raw cast drops the wildcard so the specification matches the ChartFactory constructor.
-        return new ChartFactory(feed, (GuiChartSpecification) chartSpecification, secondarySubscriptionManager, indicators, hostSpecification);
+        return new ChartFactory(feed, chartSpecification, secondarySubscriptionManager, indicators, hostSpecification);
     }
 }

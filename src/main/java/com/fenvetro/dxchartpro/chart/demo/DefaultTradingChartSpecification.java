@@ -1,8 +1,6 @@
 package com.fenvetro.dxchartpro.chart.demo;
 
 import com.fenvetro.dxchartpro.ChartInstrument;
-import com.fenvetro.dxchartpro.api.trading.dataModel.ChartOrder;
-import com.fenvetro.dxchartpro.api.trading.dataModel.ChartPosition;
 import com.fenvetro.dxchartpro.api.trading.integration.ChartTradingListener;
 import com.fenvetro.dxchartpro.api.trading.integration.ChartTradingPaintStrategy;
 import com.fenvetro.dxchartpro.api.trading.integration.OrderEntryBlank;
@@ -72,15 +70,13 @@ public class DefaultTradingChartSpecification extends DxTradeProChartSpecificati
 
     @Override
     public void cancelOrderRequested(ChartOrderCancelEvent event) {
-        // Assumes the cancelled action is a ChartOrder; any other type would throw
-        // ClassCastException inside the event-thread task.
-        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this.panel, ((ChartOrder) event.getCanceledAction()).getId(), "Cancel Order", JOptionPane.INFORMATION_MESSAGE));
+        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this.panel, event.getCanceledAction().getId(), "Cancel Order", JOptionPane.INFORMATION_MESSAGE));
     }
 
     @Override
     public void cancelPositionRequested(ChartPositionCancelEvent event) {
-        // Assumes the cancelled action is a ChartPosition, and shows its position code.
-        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this.panel, ((ChartPosition) event.getCanceledAction()).getPositionCode(), "Cancel Position", JOptionPane.INFORMATION_MESSAGE));
+        // Shows the position code of the cancelled position.
+        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this.panel, event.getCanceledAction().getPositionCode(), "Cancel Position", JOptionPane.INFORMATION_MESSAGE));
     }
 
     @Override
@@ -100,10 +96,7 @@ public class DefaultTradingChartSpecification extends DxTradeProChartSpecificati
         return new DefaultChartTradingPaintStrategy();
     }
 
-    /**
-     * Raw cast narrows the settings factory to JComponent generics.
-     */
-    private DrawingsSettingsFactory<JComponent> drawingsSettingsFactory = (DrawingsSettingsFactory) new ChartDrawingsSettingsFactory();
+    private DrawingsSettingsFactory<JComponent> drawingsSettingsFactory = new ChartDrawingsSettingsFactory();
 
     public DrawingsSettingsFactory<JComponent> getDrawingsSettingsFactory() {
         return drawingsSettingsFactory;

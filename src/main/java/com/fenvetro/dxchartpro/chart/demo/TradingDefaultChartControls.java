@@ -22,11 +22,8 @@ public class TradingDefaultChartControls extends DefaultChartControls {
     private final JButton reset;
     private final JButton closeAll;
 
-    /**
-     * Raw cast lets the wildcard specification be passed to the superclass constructor.
-     */
     public TradingDefaultChartControls(ChartControl<ChartInstrument> symbolControl, GuiChartSpecification<? extends ChartControlsContainer> chartSpecification, ChartStateModel model, ChartConfiguration chartConfiguration) {
-        super(symbolControl, (GuiChartSpecification) chartSpecification, model, chartConfiguration);
+        super(symbolControl, chartSpecification, model, chartConfiguration);
         this.limitButton = new JButton("Limit");
         this.stopButton = new JButton("Stop");
         this.add = new JButton("Add");

@@ -128,7 +128,6 @@ public class DrawingEditingData<M extends DrawingModel> extends DrawingData<M> {
     }
 
     public void removeActiveDrawing() {
-        SwingDrawings drawings = drawingsController.getDrawings();
-        drawings.deleteActiveDrawing(drawing, subgraphController);
+        drawingsController.getDrawings().deleteActiveDrawing(drawing, subgraphController);
     }
 }

@@ -43,8 +43,7 @@ public class SnapController {
         long snapTimeScreen = ChartConverter.convertPixelsToTime(loc.x, timeAxis);
 
         ChartSettings chartSettings = chartConfiguration.getChartSettings();
-        boolean snapEnabled = chartSettings.getSnapToCandle();
-        if (snapEnabled) {
+        if (chartSettings.getSnapToCandle()) {
             ValueList<ChartCandle> visibleCandles = chartData.getVisibleCandles();
 
             // Only the first visible candle within half a bar of the cursor is used; the loop

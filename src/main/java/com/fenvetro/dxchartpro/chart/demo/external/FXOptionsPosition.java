@@ -100,8 +100,7 @@ class FXOptionsPosition {
                 optionType = useCall ? OptionType.CALL : OptionType.PUT;
                 useCall = !useCall;
             }
-            FXOptionsPosition position = new FXOptionsPosition(key, expirationTime, price, comment, optionType);
-            return position;
+            return new FXOptionsPosition(key, expirationTime, price, comment, optionType);
         }
 
         /**

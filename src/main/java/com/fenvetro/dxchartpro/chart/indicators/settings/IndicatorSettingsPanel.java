@@ -42,10 +42,9 @@ public class IndicatorSettingsPanel extends TunableView<TunableIndicatorModel> {
         IndicatorDescription indicator = sub.getIndicator();
 
         List<IndicatorInputDescription<?>> inputs = indicator.getInputs();
-        boolean noInputs = inputs.isEmpty();
         // Reset on every build, so the getter returns null for an indicator without inputs.
         indicatorInputsPanel = null;
-        if (!noInputs) {
+        if (!inputs.isEmpty()) {
             indicatorInputsPanel = new IndicatorInputsPanel(inputs);
             indicatorInputsPanel.setInputValues(sub.getInputValues());
             tabbedPane.addTab(L10N.getMessage(ChartControlsMessageBundle.PARAMETERS_TAB), indicatorInputsPanel);

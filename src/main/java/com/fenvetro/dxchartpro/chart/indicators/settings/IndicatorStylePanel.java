@@ -76,8 +76,7 @@ public class IndicatorStylePanel extends ComboPanel implements ModelListener<Stu
         while (componentToResize.getParent() != null) {
             componentToResize = componentToResize.getParent();
             if (componentToResize instanceof SmartPopup) {
-                SmartPopup ss = (SmartPopup) componentToResize;
-                ss.pack();
+                ((SmartPopup) componentToResize).pack();
                 break;
             }
         }
