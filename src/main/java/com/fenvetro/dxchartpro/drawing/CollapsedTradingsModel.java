@@ -25,8 +25,7 @@ public class CollapsedTradingsModel extends TradingDrawingModel<CollapsedTrading
      */
     @Override
     public CollapsedTradingsModel clone() throws CloneNotSupportedException {
-        CollapsedTradingsModel result = (CollapsedTradingsModel) super.clone();
-        return result;
+        return (CollapsedTradingsModel) super.clone();
     }
 
 }

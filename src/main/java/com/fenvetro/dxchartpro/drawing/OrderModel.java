@@ -25,7 +25,6 @@ public class OrderModel extends TradingActionDrawingModel<ChartOrder> {
      */
     @Override
     public OrderModel clone() throws CloneNotSupportedException {
-        OrderModel result = (OrderModel) super.clone();
-        return result;
+        return (OrderModel) super.clone();
     }
 }

@@ -28,7 +28,6 @@ public class PositionModel extends TradingActionDrawingModel<ChartPosition> {
      */
     @Override
     public PositionModel clone() throws CloneNotSupportedException {
-        PositionModel result = (PositionModel) super.clone();
-        return result;
+        return (PositionModel) super.clone();
     }
 }

@@ -140,7 +140,7 @@ public abstract class SwingBaseChannel<M extends BaseChannelModel, P extends Bas
         JSpinner height = factory.createPriceSpinner(drawingModel.getHeight());
         SpinnerNumberModel spinnerModel = (SpinnerNumberModel) height.getModel();
         // The spinner value is read through its number model and stored as a double height.
-        height.addChangeListener(e -> drawingModel.setHeight(((Number) spinnerModel.getNumber()).doubleValue()));
+        height.addChangeListener(e -> drawingModel.setHeight(spinnerModel.getNumber().doubleValue()));
         // The listener keeps the spinner in step when the height changes elsewhere, for example
         // while dragging the height handle.
         drawingModel.addModelListener(TunableDrawingHelper.createDrawingModelChangeListener(() -> height.setValue(drawingModel.getHeight())));

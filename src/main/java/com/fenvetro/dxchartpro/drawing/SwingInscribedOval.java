@@ -185,7 +185,7 @@ public class SwingInscribedOval extends SwingTunableDrawing<InscribedOvalModel, 
     }
 
     private ChartRectangle getBoundingRectangle(TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider) {
-        BaseTwoPointsLineModel model = (BaseTwoPointsLineModel) getModel();
+        BaseTwoPointsLineModel model = getModel();
 
         DrawingPoint p1 = model.getFirstPoint();
         int x1 = ChartConverter.convertTimeToPixels(p1, timeAxisConverter);

@@ -63,8 +63,7 @@ public class TradingLabelsPanModel extends DrawingModel {
         if (areaWidth == 0) {
             return;
         }
-        int x = areaWidth - width;
-        position = Math.min(x, position);
+        position = Math.min(areaWidth - width, position);
     }
 
     public int getWidth() {

@@ -41,11 +41,9 @@ public class TradingSwingLabelsPan extends SwingDrawing<TradingLabelsPanModel, T
     // The offset is added to the position held when the drag began, not the current one, so events
     // do not add up; e.g. start 40, drag +15 gives 55.
     int offset = endPoint.x - startPoint.x;
-    int min = 0;
     // The position is kept at 0 or more so the strip cannot be dragged off the left edge; there is
     // no right limit.
-    int x = Math.max(min, initialModel.getPosition() + offset);
-    getModel().setPosition(x);
+    getModel().setPosition(Math.max(0, initialModel.getPosition() + offset));
   }
 
   @Override

@@ -142,9 +142,7 @@ public abstract class BaseExtendedLinePainter<M extends BaseExtendedLineModel, P
      * past the second, which allows a ray (one flag) or a full line (both).
      */
     public static ChartLine getExtendedLine(ChartLine baseLine, DrawingPoint firstPoint, DrawingPoint secondPoint, int w, int h) {
-        boolean isExtendedTo0 = firstPoint.isExtended();
-        boolean isExtendedTo1 = secondPoint.isExtended();
-        return calculateExtendedLine(baseLine, isExtendedTo0, isExtendedTo1, w, h);
+        return calculateExtendedLine(baseLine, firstPoint.isExtended(), secondPoint.isExtended(), w, h);
     }
 
     private static ChartLine calculateExtendedLine(ChartLine mainLine, boolean extendedFirst, boolean extendedSecond, int w, int h) {

@@ -128,8 +128,7 @@ public class OvalPainter extends CommonDrawingPainter<OvalModel, OvalPainter> {
         ChartShape transformedOval = new ChartTransformation(ovalShape, new RotateTransformation(parameters.getAngle(),
             parameters.getXCenter(), parameters.getYCenter()));
         // Clipping to the canvas bounds the shape even when the axes are huge.
-        transformedOval = removedPartsOutsideOfCanvas(g, transformedOval);
-        return transformedOval;
+        return removedPartsOutsideOfCanvas(g, transformedOval);
     }
 
     public static ChartShape removedPartsOutsideOfCanvas(ChartCanvas g, ChartShape shape) {
