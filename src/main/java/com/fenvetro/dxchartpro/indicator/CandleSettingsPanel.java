@@ -49,9 +49,8 @@ public class CandleSettingsPanel extends SymbolSettingsPanel<CandleSettings> {
                                ChartControlsContainer fullKit) {
         super(candleSettings, oldPalette, tuningControlsFactory, settings, fullKit);
         // The panel listens to the checkbox's changes.
-        AbstractButton result = new JCheckBox(L10N.getMessage(SettingsPanelMessageBundle.CANDLE_SHOW_WICKS));
-        result.addChangeListener(this);
-        showWicks = result;
+        showWicks = new JCheckBox(L10N.getMessage(SettingsPanelMessageBundle.CANDLE_SHOW_WICKS));
+        showWicks.addChangeListener(this);
         // All five pickers share one palette derived from the new palette; the superclass gets the
         // old palette.
         DefaultChartPalette modifiedPalette = DefaultChartPalette.valueOf(newPalette);

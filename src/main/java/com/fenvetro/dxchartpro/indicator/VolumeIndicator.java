@@ -20,7 +20,6 @@ import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisConverter;
 import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisMarksGeneratorLogic;
 import com.fenvetro.dxchartpro.subgraph.priceaxis.PriceAxisRegulator;
 import com.fenvetro.dxchartpro.subgraph.timeaxis.TimeAxisConverter;
-import com.dxfeed.event.candle.Candle;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +76,7 @@ public class VolumeIndicator<D extends Drawing<?>, DS extends InternalDrawings<D
 
     @Override
     protected double getMaxAt(int bar) {
-        final Candle ohlc = data.getVisibleCandles().getElement(bar).getOhlc();
-        return ohlc.getVolume();
+        return data.getVisibleCandles().getElement(bar).getOhlc().getVolume();
     }
 
     /**

@@ -261,8 +261,7 @@ public class SubgraphController<D extends Drawing<?>, DS extends InternalDrawing
     private void chooseTickSize() {
         if (indicators.getControllers().isEmpty())
             return;
-        I subgraphOwner = getSubgraphOwner();
-        getPriceAxisConverter().getModel().setTickSize(subgraphOwner.chooseTickSize());
+        getPriceAxisConverter().getModel().setTickSize(getSubgraphOwner().chooseTickSize());
     }
 
     /**
@@ -337,8 +336,7 @@ public class SubgraphController<D extends Drawing<?>, DS extends InternalDrawing
     protected Collection<PriceAxisConverter> findAllPriceAxisConverters(PriceAxisOwner subgraphOwner) {
         final Collection<PriceAxisConverter> converters = new HashSet<>(3);
         for (I indicator : indicators.getControllers()) {
-            PriceAxisConverter priceAxisConverter = getPriceAxisConverter();
-            converters.add(subgraphOwner.getIndicatorPriceAxisConverter(indicator, priceAxisConverter));
+            converters.add(subgraphOwner.getIndicatorPriceAxisConverter(indicator, getPriceAxisConverter()));
         }
         return converters;
     }

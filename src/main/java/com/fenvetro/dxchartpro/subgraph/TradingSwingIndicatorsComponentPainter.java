@@ -74,7 +74,7 @@ public class TradingSwingIndicatorsComponentPainter extends SwingMainIndicatorsC
     }
 
     private void paintLabelPane(ChartCanvas g) {
-        ((ActivatableDrawing<?>)tradings.getTradingLabelPane()).paint(g, chartData, converters);
+        tradings.getTradingLabelPane().paint(g, chartData, converters);
     }
 
     /**

@@ -89,7 +89,7 @@ public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDr
         PriceAxisConverter axisConverter = subgraphOwner.getIndicatorPriceAxisConverter(mainIndicator, getPriceAxisConverter());
         // The label pane goes into the controller map before the trading drawings so it is handled
         // as a drawing of its own.
-        fillDrawing(chartWidth, chartHeight, Collections.singletonList((ActivatableDrawing<?>)swingTradings.getTradingLabelPane()), drawing2controller,
+        fillDrawing(chartWidth, chartHeight, Collections.singletonList(swingTradings.getTradingLabelPane()), drawing2controller,
             mainIndicator.getSwingData(), timeAxisConverter, axisConverter, mainIndicator);
         fillDrawing(chartWidth, chartHeight, swingTradings.getDrawingsList(), drawing2controller,
             mainIndicator.getSwingData(), timeAxisConverter, axisConverter, mainIndicator);

@@ -109,7 +109,7 @@ public class ChartColor {
 		if (o == this) return true;
 		if (!(o instanceof ChartColor)) return false;
 		ChartColor other = (ChartColor) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		Object this$colorType = getColorType();
 		Object other$colorType = other.getColorType();
 		if (this$colorType == null ? other$colorType != null : !this$colorType.equals(other$colorType)) return false;

@@ -230,7 +230,7 @@ public final class ChartlessIndicatorSubscription {
 			if (o == this) return true;
 			if (!(o instanceof IndicatorPlotSubscription)) return false;
 			IndicatorPlotSubscription other = (IndicatorPlotSubscription) o;
-			if (!other.canEqual((Object) this)) return false;
+			if (!other.canEqual(this)) return false;
 			Object this$indicator = indicator;
 			Object other$indicator = other.indicator;
 			if (this$indicator == null ? other$indicator != null : !this$indicator.equals(other$indicator))

@@ -45,7 +45,7 @@ public class DxcpStudyDataHolder implements StudyDataHolder {
     public StudyDataItem getStudyItem(int index) {
         // Each item gets a reference to the shared plotValues list, not a copy, so its writes
         // build up here.
-        return new DxcpStudyDataItem((ChartCandle) candles.getElement(index), sub, plotValues);
+        return new DxcpStudyDataItem(candles.getElement(index), sub, plotValues);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DxcpTradeDataHolder implements TradeDataHolder {
      */
     @Override
     public TradeDataItem getTradeItem(int index) {
-        return new DxcpTradeDataItem(((ChartCandle) candles.getElement(index)).getOhlc());
+        return new DxcpTradeDataItem(candles.getElement(index).getOhlc());
     }
 
     /**

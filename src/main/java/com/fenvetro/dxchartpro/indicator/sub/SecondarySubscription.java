@@ -128,10 +128,9 @@ class SecondarySubscription implements DXFeedEventListener<Candle> {
                     LOGGER.info("Received " + newCandles.size() + " candles");
                     final List<ComparisonPlotValue> newPlotValues = new ArrayList<>(newCandles.size());
                     for (Candle candle : newCandles) {
-                        final ComparisonPlotValue cpv = new ComparisonPlotValue(
+                        newPlotValues.add(new ComparisonPlotValue(
                                 sub, comparisonPlot, candle.getTime(), getValue(candle, type)
-                        );
-                        newPlotValues.add(cpv);
+                        ));
                     }
                     listener.candlessReceived(newPlotValues);
                 }

@@ -36,8 +36,7 @@ public class BarSymbolIndicator<D extends Drawing<?>, DS extends InternalDrawing
         OhlcTickCalculationStrategy tickStrategy = chartModel.getSpecification().getBarTickStrategy();
         OhlcTickType tickType = tickStrategy.getTickType(
                         ohlc.getClose(), ohlc.getOpen(), previousClose);
-        BarSettings settings = model.getSettings();
-        return settings.getTickColor(tickType);
+        return model.getSettings().getTickColor(tickType);
     }
 
     @Override

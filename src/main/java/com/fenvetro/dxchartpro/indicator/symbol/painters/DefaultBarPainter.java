@@ -1,7 +1,6 @@
 package com.fenvetro.dxchartpro.indicator.symbol.painters;
 
 import com.fenvetro.dxchartpro.core.ChartCanvas;
-import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.Ohlc;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcTickCalculationStrategy;
 import com.fenvetro.dxchartpro.indicator.api.ohlc.OhlcTickType;
@@ -68,8 +67,7 @@ public class DefaultBarPainter implements PlotPainter<Ohlc, BarSettings> {
             double close = priceAxisConverter.getValueTransformer().getTransformedValue(candle.getClose(), reference);
 
             OhlcTickType tickType = tickStrategy.getTickType(close, open, prevClose);
-            ChartColor fillColor = settings.getTickColor(tickType);
-            g.setColor(fillColor);
+            g.setColor(settings.getTickColor(tickType));
 
             // remember close for next prevClose calculation
             prevClose = close;
