@@ -72,8 +72,7 @@ public class ChartData<C> extends BaseModel<ChartRuntimeEvent.Type, ChartRuntime
 
         @Override
         public void onModelChange(ConfigurationEvent event) {
-            Long periodIntervalMillis = chartConfiguration.getTimeFrame().getAggregation().getPeriodIntervalMillis();
-            expansionHelper.setPeriod(periodIntervalMillis);
+            expansionHelper.setPeriod(chartConfiguration.getTimeFrame().getAggregation().getPeriodIntervalMillis());
         }
     };
 

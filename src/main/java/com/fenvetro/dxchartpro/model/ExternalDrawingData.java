@@ -66,9 +66,7 @@ public class ExternalDrawingData {
         List<ExternalDrawingModel<?>> models = modelsMap.get(type);
         Map<Object, ExternalDrawingModel<?>> modelKeyMap = new HashMap<>();
         // If two models share an id, the later one wins in this lookup.
-        models.stream().forEach(model -> {
-            ExternalDrawingModel<?> previous = modelKeyMap.put(model.getId(), model);
-        });
+        models.stream().forEach(model -> modelKeyMap.put(model.getId(), model));
         List<Object> removed = new ArrayList<>();
         List<Object> updated = new ArrayList<>();
         if (!ExternalDrawingData.emptyOrNull(forRemove)) {

@@ -15,7 +15,6 @@ import com.dxfeed.event.candle.CandlePeriod;
 import com.dxfeed.event.candle.CandleSymbol;
 
 import java.beans.ExceptionListener;
-import java.beans.PersistenceDelegate;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -36,8 +35,7 @@ public class ChartPersistence {
 		e.setPersistenceDelegate(CandlePeriod.class, new AggregationPersistenceDelegate());
 		e.setPersistenceDelegate(ChartColor.class, new ChartColorPersistanceDelegate());
 		e.setPersistenceDelegate(TimePeriod.class, new TimePeriodPersistenceDelegate());
-		PersistenceDelegate indicatorPD = new IndicatorPersistenceDelegate(owner.getIndicatorSubscriptionFactory());
-		e.setPersistenceDelegate(ChartlessIndicatorSubscription.class, indicatorPD);
+		e.setPersistenceDelegate(ChartlessIndicatorSubscription.class, new IndicatorPersistenceDelegate(owner.getIndicatorSubscriptionFactory()));
 		e.setPersistenceDelegate(TimeSeriesSubscriptionSymbol.class, new ChartSubscriptionPersistenceDelegate());
 		e.setPersistenceDelegate(CandleSymbol.class, new SymbolPersistenceDelegate());
 		e.setPersistenceDelegate(StudyModel.class, new StudyPersistenceDelegate());
@@ -54,7 +52,7 @@ public class ChartPersistence {
 
 	public static <T> T decode(InputStream in, Owner owner) {
 		ConfigDecoder decoder = new ConfigDecoder(
-				(InputStream) in,
+				in,
 				null,
 				null,
 				ChartPersistence.class.getClassLoader()

@@ -46,8 +46,7 @@ public class IndicatorSourceTransferHandler extends TransferHandler {
         if (!(c instanceof IndicatorTransferableSource)) {
             throw new UnsupportedOperationException("cannot create Transferable with " + c);
         }
-        final IndicatorTransferableSource controller = (IndicatorTransferableSource) c;
-        return controller.createTransferable();
+        return ((IndicatorTransferableSource) c).createTransferable();
     }
 
     @Override

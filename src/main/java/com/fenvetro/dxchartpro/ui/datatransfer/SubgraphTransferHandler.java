@@ -125,10 +125,9 @@ public class SubgraphTransferHandler extends TransferHandler {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T decode(final String input, final Subgraph subgraph) {
         // Uses the platform default charset, matching baos.toString() on the encoding side.
-        return (T) ChartPersistence.decode(new ByteArrayInputStream(input.getBytes()),
+        return ChartPersistence.decode(new ByteArrayInputStream(input.getBytes()),
             subgraph.getSubscriptionFactory());
     }
 

@@ -6,14 +6,12 @@ import com.fenvetro.dxchartpro.chart.ChartControlsMessageBundle;
 import com.fenvetro.dxchartpro.chart.InfoboxSettings;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.VolumeModel;
-import com.fenvetro.dxchartpro.indicator.api.ChartColor;
 import com.fenvetro.dxchartpro.indicator.api.util.ChartCandle;
 import com.fenvetro.dxchartpro.localization.L10N;
 import com.fenvetro.dxchartpro.subgraph.AxisConvertersAndModels;
 import com.fenvetro.dxchartpro.ui.Colors;
 import com.dxfeed.event.candle.CandleType;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.text.NumberFormat;
 
@@ -92,8 +90,6 @@ public class VolumeInfoElement extends TransferableInfoElement<VolumeModel> impl
      * Only the value label takes the model colour; the captions keep the infobox text colours.
      */
     private void applyModel() {
-        ChartColor customColor = model.getColor();
-        Color color = Colors.getColor(customColor);
-        value.setForeground(color);
+        value.setForeground(Colors.getColor(model.getColor()));
     }
 }
