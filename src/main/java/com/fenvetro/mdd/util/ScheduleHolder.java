@@ -12,7 +12,6 @@ import com.dxfeed.schedule.Schedule;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -118,7 +117,7 @@ public class ScheduleHolder {
             LOG.error("Failed to update schedule defaults from \"" + propertiesFilename + "\"", e);
         }
         try {
-            for (InstrumentProfile profile : (List<InstrumentProfile>) new InstrumentProfileReader().readFromFile(ipfFilename)) {
+            for (InstrumentProfile profile : new InstrumentProfileReader().readFromFile(ipfFilename)) {
                 // Entries are only added or overwritten. A symbol missing from a newer file keeps
                 // its previous schedule.
                 Schedule schedule = Schedule.getInstance(profile.getTradingHours());

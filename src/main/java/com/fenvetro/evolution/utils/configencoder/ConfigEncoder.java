@@ -116,8 +116,7 @@ public class ConfigEncoder extends Encoder {
 		nameConverter = new NothingNameConverter();
 		try {
 			// Output is buffered and only written on close().
-			Writer w = new BufferedWriter(new OutputStreamWriter(out, DEFAULT_ENCODING));
-			this.out = w;
+			this.out = new BufferedWriter(new OutputStreamWriter(out, DEFAULT_ENCODING));
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException("Default encoding (" + DEFAULT_ENCODING + ") is unsupported", e);
 		}

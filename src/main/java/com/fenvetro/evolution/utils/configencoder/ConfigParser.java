@@ -677,8 +677,7 @@ public class ConfigParser {
         if (curLexeme != null && curLexeme.getType() == 24) {
             readCurLexeme();
             if (curLexeme == null) throw new ParseError("At the end of the file there must be an expression following sign =");
-            Object sExp = readExpression();
-            e.addArg(sExp);
+            e.addArg(readExpression());
         } else e = getExpressionWithStatements(e);
         if (defRef != null) {
             environment.put(defRef, e);
@@ -707,8 +706,7 @@ public class ConfigParser {
         if (curLexeme.getType() == 24) {
             readCurLexeme();
             if (curLexeme == null) throw new ParseError("At the end of the file there must be an expression following sign =");
-            Object sExp = readExpression();
-            e.addArg(sExp);
+            e.addArg(readExpression());
             getValue(e);
             return;
         }
