@@ -146,7 +146,7 @@ public class DefaultChartControls implements ChartControlsContainer {
     }
 
     private ChartZoomControl createZoomControl(ChartStateModel model) {
-        ChartZoomControl res = ChartZoomControlFactory.createSlider(0, 100);
+        ChartZoomControl res = ChartZoomControlFactory.createSlider(ViewportController.ZOOM_MIN, ViewportController.ZOOM_MAX);
 
         // The filter drops values equal to the slider's current zoom, so echoing a model update
         // back through the change listener does not start an endless set/notify loop.

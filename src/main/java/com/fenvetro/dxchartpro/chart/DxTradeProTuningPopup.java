@@ -204,7 +204,8 @@ public class DxTradeProTuningPopup extends SmartPopup implements TuningPopup, Ac
         }
         setLocation(newLocation.x, newLocation.y);
         // Lets the content know the popup is built, before it becomes visible.
-        intGui.firePropertyChange("TUNING_POPUP_CREATED_PROP", 0L, 1L);
+        intGui.firePropertyChange(TuningPopupProperties.TUNING_POPUP_CREATED_PROP,
+            TuningPopupProperties.TUNING_POPUP_NOT_CREATED, TuningPopupProperties.TUNING_POPUP_CREATED);
         setVisible(true);
     }
 

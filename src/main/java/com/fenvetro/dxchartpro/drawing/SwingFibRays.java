@@ -125,9 +125,9 @@ public class SwingFibRays extends SwingTunableDrawing<FibRaysModel, FibRaysPaint
         if (ChartConverter.isValidIntegers(x1, y1, x2, y2)) {
             // The first point is tested before the second, so when both anchors lie within 8
             // pixels of the press point, the first one is moved.
-            if (isOverActivePoint(x1, y1, 8, startPoint.x, startPoint.y)) {
+            if (isOverActivePoint(x1, y1, ACTIVE_POINT_SIZE, startPoint.x, startPoint.y)) {
                 setPoint(0, newTime, newPrice);
-            } else if (isOverActivePoint(x2, y2, 8, startPoint.x, startPoint.y)) {
+            } else if (isOverActivePoint(x2, y2, ACTIVE_POINT_SIZE, startPoint.x, startPoint.y)) {
                 setPoint(1, newTime, newPrice);
             } else {
                 shiftPoints(startPoint, endPoint, initialModel, timeAxisConverter,

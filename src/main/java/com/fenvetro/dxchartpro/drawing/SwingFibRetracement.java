@@ -316,9 +316,9 @@ public class SwingFibRetracement extends SwingTunableDrawing<FibRetracementModel
         // If either point cannot be mapped to pixels, the drag does nothing.
         if (ChartConverter.isValidIntegers(fpTime, fpPrice, spTime, spPrice)) {
             // The hit tolerance is 8 px. If both points are within reach, the first point wins.
-            if (isOverActivePoint(fpTime, fpPrice, 8, startPoint.x, startPoint.y)) {
+            if (isOverActivePoint(fpTime, fpPrice, ACTIVE_POINT_SIZE, startPoint.x, startPoint.y)) {
                 setPoint(0, newTime, newPrice);
-            } else if (isOverActivePoint(spTime, spPrice, 8, startPoint.x, startPoint.y)) {
+            } else if (isOverActivePoint(spTime, spPrice, ACTIVE_POINT_SIZE, startPoint.x, startPoint.y)) {
                 setPoint(1, newTime, newPrice);
             } else {
                 shiftPoints(startPoint, endPoint, initialDrawingModel, timeConverter, priceConverter, referencePriceProvider);

@@ -51,9 +51,9 @@ public class SwingInscribedOval extends SwingTunableDrawing<InscribedOvalModel, 
         // Hit-testing uses the press position against the initial model's points, so the chosen
         // handle stays fixed for the whole drag even as the model changes; a radius of 8 pixels
         // matches the handles painted in paintActive.
-        if (isOverActivePoint(iX1, iY1, 8, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
+        if (isOverActivePoint(iX1, iY1, ACTIVE_POINT_SIZE, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
             setPoint(0, newTime, newPrice);
-        } else if (isOverActivePoint(iX2, iY2, 8, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
+        } else if (isOverActivePoint(iX2, iY2, ACTIVE_POINT_SIZE, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
             setPoint(1, newTime, newPrice);
         } else {
             // Moving the whole shape offsets the initial pixel positions by the total mouse
@@ -87,7 +87,7 @@ public class SwingInscribedOval extends SwingTunableDrawing<InscribedOvalModel, 
         int y2 = ChartConverter.convertPriceToPixels(p2, priceAxisConverter, info.getReferencePriceProvider());
         // With only the first point on screen, just its handle is shown.
         if (!ChartConverter.isValidIntegers(x2, y2)) {
-            drawActivePoint(g, x1, y1, 8);
+            drawActivePoint(g, x1, y1, ACTIVE_POINT_SIZE);
             return;
         }
 
@@ -107,8 +107,8 @@ public class SwingInscribedOval extends SwingTunableDrawing<InscribedOvalModel, 
         g.drawRect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
         g.setColor(activeColor);
-        drawActivePoint(g, x1, y1, 8);
-        drawActivePoint(g, x2, y2, 8);
+        drawActivePoint(g, x1, y1, ACTIVE_POINT_SIZE);
+        drawActivePoint(g, x2, y2, ACTIVE_POINT_SIZE);
     }
 
     @Override
@@ -150,10 +150,10 @@ public class SwingInscribedOval extends SwingTunableDrawing<InscribedOvalModel, 
         }
         // Handles are tested before the outline, so a click near an end point counts as over the
         // drawing even where the oval itself is not.
-        if (isOverActivePoint(iX1, iY1, 8, x, y)) {
+        if (isOverActivePoint(iX1, iY1, ACTIVE_POINT_SIZE, x, y)) {
             return true;
         }
-        if (isOverActivePoint(iX2, iY2, 8, x, y)) {
+        if (isOverActivePoint(iX2, iY2, ACTIVE_POINT_SIZE, x, y)) {
             return true;
         }
         return DrawingsPointOverUtils.isPointOverInscribedOval(x, y, iX1, iY1, iX2, iY2);

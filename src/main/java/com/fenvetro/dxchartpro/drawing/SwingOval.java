@@ -49,15 +49,15 @@ public class SwingOval extends SwingTunableDrawing<OvalModel, OvalPainter> imple
         // Handles are checked in the order first, second, third, so when handles overlap the
         // lower-numbered point wins. The third handle is tested at its corrected position, which
         // is where paintActive draws it.
-        if (isOverActivePoint(initialParameters.getX1(), initialParameters.getY1(), 8, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
+        if (isOverActivePoint(initialParameters.getX1(), initialParameters.getY1(), ACTIVE_POINT_SIZE, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
             setPoint(0, newTime, newPrice);
             // Moving an end point moves the main axis, so the third point is rebuilt to stay
             // perpendicular to the new axis.
             updateSecondaryAxis(initialModel, getModel(), timeAxisConverter, priceAxisConverter, referencePriceProvider);
-        } else if (isOverActivePoint(initialParameters.getX2(), initialParameters.getY2(), 8, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
+        } else if (isOverActivePoint(initialParameters.getX2(), initialParameters.getY2(), ACTIVE_POINT_SIZE, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
             setPoint(1, newTime, newPrice);
             updateSecondaryAxis(initialModel, getModel(), timeAxisConverter, priceAxisConverter, referencePriceProvider);
-        } else if (isOverActivePoint(initialParameters.getX3Corrected(), initialParameters.getY3Corrected(), 8, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
+        } else if (isOverActivePoint(initialParameters.getX3Corrected(), initialParameters.getY3Corrected(), ACTIVE_POINT_SIZE, ChartMath.roundToInt(startPoint.getX()), ChartMath.roundToInt(startPoint.getY()))) {
             setPoint(2, newTime, newPrice);
         } else {
             shiftPoints(getModel(), initialModel, startPoint, endPoint, timeAxisConverter, priceAxisConverter, referencePriceProvider);
@@ -158,17 +158,17 @@ public class SwingOval extends SwingTunableDrawing<OvalModel, OvalPainter> imple
         if (!ChartConverter.isValidIntegers(parameters.getX1(), parameters.getY1())) {
             return;
         }
-        drawActivePoint(g, parameters.getX1(), parameters.getY1(), 8);
+        drawActivePoint(g, parameters.getX1(), parameters.getY1(), ACTIVE_POINT_SIZE);
         if (!ChartConverter.isValidIntegers(parameters.getX2(), parameters.getY2())) {
             return;
         }
-        drawActivePoint(g, parameters.getX2(), parameters.getY2(), 8);
+        drawActivePoint(g, parameters.getX2(), parameters.getY2(), ACTIVE_POINT_SIZE);
         // The validity check is made on the raw third point, but the handle is drawn at the
         // corrected position.
         if (!ChartConverter.isValidIntegers(parameters.getX3(), parameters.getY3())) {
             return;
         }
-        drawActivePoint(g, parameters.getX3Corrected(), parameters.getY3Corrected(), 8);
+        drawActivePoint(g, parameters.getX3Corrected(), parameters.getY3Corrected(), ACTIVE_POINT_SIZE);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class SwingOval extends SwingTunableDrawing<OvalModel, OvalPainter> imple
     public boolean isPointOver(int x, int y, TimeAxisConverter timeAxisConverter, PriceAxisConverter priceAxisConverter, ReferencePriceProvider referencePriceProvider) {
         OvalParameters p = OvalPainter.getOvalParameters(getModel(), timeAxisConverter, priceAxisConverter, referencePriceProvider);
 
-        if (isOverActivePoint(p.getX1(), p.getY1(), 8, x, y)) {
+        if (isOverActivePoint(p.getX1(), p.getY1(), ACTIVE_POINT_SIZE, x, y)) {
             return true;
         }
-        if (isOverActivePoint(p.getX2(), p.getY2(), 8, x, y)) {
+        if (isOverActivePoint(p.getX2(), p.getY2(), ACTIVE_POINT_SIZE, x, y)) {
             return true;
         }
-        if (isOverActivePoint(p.getX3Corrected(), p.getY3Corrected(), 8, x, y)) {
+        if (isOverActivePoint(p.getX3Corrected(), p.getY3Corrected(), ACTIVE_POINT_SIZE, x, y)) {
             return true;
         }
         // Hit-testing builds the oval as a unit ellipse at the origin, then rotates and translates

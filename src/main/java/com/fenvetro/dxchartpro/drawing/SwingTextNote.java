@@ -107,7 +107,7 @@ public class SwingTextNote extends SwingTunableDrawing<TextNoteModel, TextNotePa
         int height = (int)Math.round(canvas.getStringsHeight(strings));
         // Text starts 4 px right of the anchor and is centred vertically on it by its total line
         // height.
-        canvas.drawStrings(strings, textNote.getX() + 4, textNote.getY() - height / 2);
+        canvas.drawStrings(strings, textNote.getX() + TextNotePainter.INTERVAL_POINT_TEXT, textNote.getY() - height / 2);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TimeLevelModel extends InternalDrawingModel {
      * -1 is the starting time until setTime is called.
      */
     @OriginatorState(group = "COORDINATES")
-    private long time = -1;
+    private long time = DEFAULT_TIME;
     @OriginatorState(group = "STYLE")
     private LineStyle lineStyle = new LineStyle();
 

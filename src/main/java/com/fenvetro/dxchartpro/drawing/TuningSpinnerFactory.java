@@ -28,7 +28,7 @@ public class TuningSpinnerFactory {
      * Holds a java.util.Calendar field constant, not a count; 13 is the value of Calendar.SECOND,
      * which matches what decode returns for a null or unknown candle type.
      */
-    private int dateSpinnerIncrement = 13; //Calendar.SECOND
+    private int dateSpinnerIncrement = Calendar.SECOND;
 
     private double priceIncrement = 0.01; // $ 0.01
     private int precision;

@@ -160,7 +160,7 @@ public class VolumeIndicator<D extends Drawing<?>, DS extends InternalDrawings<D
          */
         @Override
         public int getWidth() {
-            return 5;
+            return MAX_WIDTH;
         }
 
         @Override

@@ -284,8 +284,8 @@ public final class ChartTradingStrategyHelper {
         if (activeTrading.getTradeGroup().getType() == ChartTradeGroupType.OCO) {
             x += LABEL_TRADE_GROUP_WIDTH + 5;
         }
-        // A square of side 17, matching the label height.
-        int size = 17;
+        // A square matching the label height.
+        int size = LABEL_HEIGHT;
         ChartRectangle r = new ChartRectangle(x, y - LABEL_HEIGHT / 2, size, size, LABEL_RADIUS);
 
         g.setColor(labelBackgroundColor);

@@ -129,6 +129,6 @@ public final class IfThenPainter {
         if (trading instanceof ChartTradingAction) {
             return ((ChartTradingAction) trading).getSide() == OrderSide.BUY ? ChartTradingStrategyHelper.buyColorAlpha : ChartTradingStrategyHelper.sellColorAlpha;
         }
-        return 255;
+        return ChartTradingStrategyHelper.noAlpha;
     }
 }
