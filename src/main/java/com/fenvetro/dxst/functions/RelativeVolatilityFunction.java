@@ -30,7 +30,7 @@ public class RelativeVolatilityFunction extends AbstractCachingFunction {
 	 * The deviation period is fixed at 10; only the smoothing length follows the argument.
 	 */
 	private static IFunction constructUpAvg(final IFunction price, final int length) {
-		final IFunction deviationFunction = new StandardDeviationFunction(price, 10);
+		final IFunction deviationFunction = new StandardDeviationFunction(price, DorseyTrendFunction.DEVIATION_PERIOD);
 		final IFunction trendUp = new DorseyTrendFunction(price, deviationFunction, DorseyTrendFunction.Trend.UP);
 		return new WildersAverage(trendUp, length);
 	}
@@ -39,7 +39,7 @@ public class RelativeVolatilityFunction extends AbstractCachingFunction {
 	 * Builds a separate deviation function instance from the one in the up branch.
 	 */
 	private static IFunction constructDownAvg(final IFunction price, final int length) {
-		final IFunction deviationFunction = new StandardDeviationFunction(price, 10);
+		final IFunction deviationFunction = new StandardDeviationFunction(price, DorseyTrendFunction.DEVIATION_PERIOD);
 		final IFunction trendDown = new DorseyTrendFunction(price, deviationFunction, DorseyTrendFunction.Trend.DOWN);
 		return new WildersAverage(trendDown, length);
 	}

@@ -57,7 +57,7 @@ public class POCUtil {
         for (POCBlock block : blocks) {
             // Only minute blocks of version up to 2 feed the chart; others are skipped, and only
             // reported with -Ddebug.
-            if (block.type != POCBlock.TYPE_MINUTE || block.version > 2) {
+            if (block.type != POCBlock.TYPE_MINUTE || block.version > POCBlock.VERSION) {
                 if (debug)
                     System.out.println("Unexpected block type " + block.type + "=" +
                         ShortString.decode(block.type) + " or version " + block.version);
@@ -72,7 +72,7 @@ public class POCUtil {
         POCChart chart = new POCChart();
         POCBlock block;
         while ((block = POCBlock.readBlock(in)) != null) {
-            if (block.type != POCBlock.TYPE_MINUTE || block.version > 2) {
+            if (block.type != POCBlock.TYPE_MINUTE || block.version > POCBlock.VERSION) {
                 if (debug)
                     System.out.println("Unexpected block type " + block.type + "=" +
                         ShortString.decode(block.type) + " or version " + block.version);
@@ -94,7 +94,7 @@ public class POCUtil {
             POCChart chart = buildChart(new ByteArrayInput(data));
             ByteArrayOutput out = new ByteArrayOutput();
             // The chart block is written first, so chart() can stop at it without scanning events.
-            POCBlock.writeHeader(out, POCBlock.TYPE_CHART, 2, chart.dayStart);
+            POCBlock.writeHeader(out, POCBlock.TYPE_CHART, POCBlock.VERSION, chart.dayStart);
             chart.write(out);
             long zipTime = System.nanoTime();
             File outFile = new File(s + ".gz"); // as a separate file
@@ -143,7 +143,7 @@ public class POCUtil {
             // rebuilt from every block read.
             while ((block = POCBlock.readBlock(in)) != null) {
                 blocks.add(block);
-                if (block.type != POCBlock.TYPE_CHART || block.version > 2)
+                if (block.type != POCBlock.TYPE_CHART || block.version > POCBlock.VERSION)
                     continue;
                 chart = new POCChart();
                 chart.readBlock(block);
@@ -192,7 +192,7 @@ public class POCUtil {
             while ((block = POCBlock.readBlock(in)) != null) {
                 blocks++;
                 System.out.println(block);
-                if (block.type == POCBlock.TYPE_MINUTE && block.version <= 2) {
+                if (block.type == POCBlock.TYPE_MINUTE && block.version <= POCBlock.VERSION) {
                     POCEvent event = new POCEvent();
                     ByteArrayInput bin = new ByteArrayInput(block.data);
                     while (bin.hasAvailable()) {
@@ -201,7 +201,7 @@ public class POCUtil {
                         System.out.println(event);
                     }
                 }
-                if (block.type == POCBlock.TYPE_CHART && block.version <= 2) {
+                if (block.type == POCBlock.TYPE_CHART && block.version <= POCBlock.VERSION) {
                     POCChart chart = new POCChart();
                     chart.readBlock(block);
                     System.out.println(chart);
