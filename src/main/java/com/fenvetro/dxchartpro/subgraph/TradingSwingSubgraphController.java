@@ -33,7 +33,7 @@ public class TradingSwingSubgraphController<I extends Indicator<?, ActivatableDr
 
     /**
      * The super constructor calls createMainIndicatorPainter, which assigns tradingPainter; that
-     * field initialiser would reset it, which is why it has none and can be used at line 185.
+     * field initialiser would reset it, which is why it has none and can be used after super returns.
      */
     public TradingSwingSubgraphController(TradingChartController panel, SubgraphModel subgraphModel, SwingTimeAxis timeAxis,
                                           SwingPaintersFactory<I> painters, GuiChartSpecification spec,

@@ -147,8 +147,8 @@ public class InscribedOvalPainter extends CommonDrawingPainter<InscribedOvalMode
     }
 
     /**
-     * Returns the bounding box of an ellipse centred at (x1, y1) through (x2, y2), using half-axes
-     * |x2-x1| and |y2-y1|; for example (10,20),(13,24) gives x 7, y 16, width 6 and height 8.
+     * Returns the bounding box of an ellipse centred at (x1, y2) through both points, using half-axes
+     * |x2-x1| and |y2-y1|; for example (10,20),(13,24) gives x 7, y 20, width 6 and height 8.
      */
     public static ChartRectangle getBoundingRectangle(int x1, int y1, int x2, int y2) {
         if (x1 == x2 && y1 == y2) {
