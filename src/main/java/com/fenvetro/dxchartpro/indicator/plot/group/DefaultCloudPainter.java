@@ -62,11 +62,7 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
                     x3[1] = x3[2] = (int) x1;
                     y3[1] = (int) y1;
                     y3[2] = (int) y2;
-                    if (previousBullish) {
-                        g.setColor(settings.getBullishColor(), settings.getAlpha());
-                    } else {
-                        g.setColor(settings.getBearishColor(), settings.getAlpha());
-                    }
+                    setColor(g, settings, previousBullish);
                     g.fillPolygon(x3, y3);
 
                     // fill candle 2 part
@@ -75,18 +71,10 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
                     y3[2] = (int) y4Cur;
                     // Colour is chosen from the current bar's values, so it applies to the part
                     // after the crossing.
-                    if (bullish) {
-                        g.setColor(settings.getBullishColor(), settings.getAlpha());
-                    } else {
-                        g.setColor(settings.getBearishColor(), settings.getAlpha());
-                    }
+                    setColor(g, settings, bullish);
                     g.fillPolygon(x3, y3);
                 } else {
-                    if (bullish) {
-                        g.setColor(settings.getBullishColor(), settings.getAlpha());
-                    } else {
-                        g.setColor(settings.getBearishColor(), settings.getAlpha());
-                    }
+                    setColor(g, settings, bullish);
                     // Quadrilateral in drawing order: previous first, current first, current
                     // second, previous second.
                     x4[0] = x4[3] = (int) x1;
@@ -106,6 +94,10 @@ public class DefaultCloudPainter implements PlotPainter<DoublesPair, CloudSettin
             previousBullish = bullish;
 
         }
+    }
+
+    private static void setColor(ChartCanvas g, CloudSettings settings, boolean bullish) {
+        g.setColor(bullish ? settings.getBullishColor() : settings.getBearishColor(), settings.getAlpha());
     }
 
     private static boolean intersect(double x1, double xStep, double y1, double y2, double y3, double y4, int[] x, int[] y) {
