@@ -46,14 +46,9 @@ public class StudiesSet implements ChangeListener {
         // visible 100 and past offset 30 the study starts at 70.
         if (changes.getFirstIndexChanged() == 0) {
             for (StudyCalculator sc : calculators.keySet()) {
-                int offset = dataHolder.getFirstVisibleIndex() - sc.getStudy().getPastOffset();
-                if (offset > 0) {
-                    sc.setCalculationOffset(offset);
-                    calculators.put(sc, offset);
-                } else {
-                    sc.setCalculationOffset(0);
-                    calculators.put(sc, 0);
-                }
+                int offset = max(0, dataHolder.getFirstVisibleIndex() - sc.getStudy().getPastOffset());
+                sc.setCalculationOffset(offset);
+                calculators.put(sc, offset);
             }
         }
         for (Map.Entry<StudyCalculator, Integer> entry : calculators.entrySet()) {

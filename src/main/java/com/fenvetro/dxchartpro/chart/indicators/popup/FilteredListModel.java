@@ -63,10 +63,7 @@ public class FilteredListModel<T, M extends ListModel<T>> extends AbstractListMo
     public T getElementAt(int index) {
         // Maps a visible row to a source row, for example visible 1 maps to source 4 when filtered
         // is [2, 4].
-        if (filter != null) {
-            index = filtered.get(index);
-        }
-        return source.getElementAt(index);
+        return source.getElementAt(filtered.get(index));
     }
 
     /**
