@@ -47,15 +47,11 @@ public class EntityTableModel<E> extends AbstractTableModel {
         fireTableRowsInserted(row, row);
     }
 
-    /**
-     * Listeners are told of the deleted row while the entity is still in it, so that they can read
-     * it with getEntity.
-     */
     public void removeEntity(E entity) {
         int row = entities.indexOf(entity);
         if (row >= 0) {
-            fireTableRowsDeleted(row, row);
             entities.remove(row);
+            fireTableRowsDeleted(row, row);
         }
     }
 

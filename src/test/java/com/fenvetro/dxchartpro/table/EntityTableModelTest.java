@@ -1,33 +1,45 @@
 package com.fenvetro.dxchartpro.table;
 
+import com.fenvetro.dxchartpro.chart.IndicatorsController;
+import com.fenvetro.dxchartpro.chart.indicators.dialog.IndicatorTableModelAdapter;
+import com.fenvetro.dxchartpro.chart.indicators.dialog.TunableIndicatorModelHolder;
+import com.fenvetro.dxchartpro.chart.indicators.dialog.impl.DefaultIndicatorModelHolderTunable;
+import com.fenvetro.dxchartpro.indicator.VolumeModel;
+import com.fenvetro.dxchartpro.indicator.symbol.TunableIndicatorModel;
+import com.fenvetro.dxchartpro.model.ChartConfiguration;
+import com.fenvetro.dxchartpro.subgraph.SubgraphModel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.event.TableModelEvent;
-
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 public class EntityTableModelTest {
 
     @Test
-    public void deletingRowRemovesThatEntity() {
-        EntityTableModel<String> model = new EntityTableModel<>(Collections.emptyList());
-        model.setEntities(Arrays.asList("a", "b", "c"));
-        // listeners such as IndicatorTableModelAdapter read the deleted row's entity
-        List<String> deleted = new ArrayList<>();
-        model.addTableModelListener(e -> {
-            if (e.getType() == TableModelEvent.DELETE) {
-                deleted.add(model.getEntity(e.getFirstRow()));
-            }
-        });
+    public void deletingRowRemovesThatIndicator() {
+        VolumeModel first = VolumeModel.create();
+        VolumeModel second = VolumeModel.create();
+        SubgraphModel subgraph = new SubgraphModel();
+        subgraph.setIndicatorModels(first, second);
+        ChartConfiguration configuration = new ChartConfiguration();
+        configuration.setSubgraphModels(subgraph);
+        TunableIndicatorModelHolder<TunableIndicatorModel> firstRow = new DefaultIndicatorModelHolderTunable<>(first);
+        EntityTableModel<TunableIndicatorModelHolder<TunableIndicatorModel>> model = new EntityTableModel<>(Collections.emptyList());
+        model.setEntities(Arrays.asList(firstRow, new DefaultIndicatorModelHolderTunable<>(second)));
+        model.addTableModelListener(new IndicatorTableModelAdapter(model, new IndicatorsController(configuration)));
+        // listeners such as the studies panel's empty placeholder read the row count
+        List<Integer> rowCounts = new ArrayList<>();
+        model.addTableModelListener(e -> rowCounts.add(model.getRowCount()));
 
-        model.removeEntity("b");
+        model.removeEntity(firstRow);
 
-        assertEquals(Collections.singletonList("b"), deleted);
-        assertEquals(Arrays.asList("a", "c"), model.getEntities());
+        assertEquals(Collections.singletonList(1), rowCounts);
+        assertArrayEquals(new Object[] {second}, configuration.getSubgraphModels()[0].getIndicatorModels());
     }
 }

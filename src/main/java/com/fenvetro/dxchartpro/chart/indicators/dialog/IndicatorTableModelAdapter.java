@@ -47,14 +47,11 @@ public class IndicatorTableModelAdapter implements TableModelListener {
             return;
         }
         if (e.getType() == TableModelEvent.DELETE) {
-            // Rows are read after the delete event fires; if the model has already dropped them,
-            // getEntity may return null or a different entity.
-            for (int i = e.getFirstRow(); i <= e.getLastRow(); i++) {
-                TunableIndicatorModelHolder<TunableIndicatorModel> study = model.getEntity(i);
-                if (study != null) {
-                    controller.removeIndicator(study.getModel());
-                }
-            }
+            // The model has already dropped the rows, so the indicators to remove are those that
+            // are no longer in the table.
+            Set<TunableIndicatorModel> removed = controller.collectTunableIndicatorModels();
+            model.getEntities().forEach(study -> removed.remove(study.getModel()));
+            removed.forEach(controller::removeIndicator);
         }
     }
 
