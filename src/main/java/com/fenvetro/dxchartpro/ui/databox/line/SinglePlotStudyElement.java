@@ -50,9 +50,8 @@ public class SinglePlotStudyElement extends TransferableLineElement<StudyModel>
 
     @Override
     public void removeListeners() {
-        // Detaches only this element; the lambda listener registered by StudyNameElement stays
-        // attached to the model.
         studyModel.removeModelListener(this);
+        studyElement.removeListener(studyModel);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenvetro.dxchartpro.ui.databox.line;
 
+import com.fenvetro.dxchartpro.base.ModelListener;
 import com.fenvetro.dxchartpro.chart.InfoboxSettings;
 import com.fenvetro.dxchartpro.event.IndicatorEvent;
 import com.fenvetro.dxchartpro.indicator.StudyModel;
@@ -18,15 +19,20 @@ public class StudyNameElement {
 
     private final JLabel label = new JLabel();
     private final InfoboxSettings infoboxSettings;
+    private final ModelListener<IndicatorEvent> studyListener;
 
     public StudyNameElement(StudyModel studyModel, InfoboxSettings infoboxSettings) {
         this.infoboxSettings = infoboxSettings;
         label.setFont(infoboxSettings.getWidgetFont());
         label.setForeground(infoboxSettings.getLinkTextColor());
         label.setOpaque(false);
-        // Re-reads the text on every model event of any type. No handle is kept, so this listener
-        // is never removed.
-        studyModel.addModelListener((IndicatorEvent e) -> init(studyModel));
+        // Re-reads the text on every model event of any type, until removeListener.
+        studyListener = e -> init(studyModel);
+        studyModel.addModelListener(studyListener);
+    }
+
+    public void removeListener(StudyModel studyModel) {
+        studyModel.removeModelListener(studyListener);
     }
 
     public JComponent getComponent() {
