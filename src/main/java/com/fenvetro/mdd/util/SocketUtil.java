@@ -29,15 +29,20 @@ public class SocketUtil {
 
         // The socket is bound to the group port on all local addresses.
         MulticastSocket ms = new MulticastSocket(port);
-        ms.setReceiveBufferSize(receiveBufferSize);
+        try {
+            ms.setReceiveBufferSize(receiveBufferSize);
 
-        // An empty third part is treated as if no interface were given.
-        if (split.length == 3 && split[2].length() != 0) {
-            NetworkInterface ni = NetworkInterface.getByName(split[2]);
-            ms.setNetworkInterface(ni);
-            ms.joinGroup(new InetSocketAddress(ia, port), ni);
-        } else {
-            ms.joinGroup(ia);
+            // An empty third part is treated as if no interface were given.
+            if (split.length == 3 && split[2].length() != 0) {
+                NetworkInterface ni = NetworkInterface.getByName(split[2]);
+                ms.setNetworkInterface(ni);
+                ms.joinGroup(new InetSocketAddress(ia, port), ni);
+            } else {
+                ms.joinGroup(ia);
+            }
+        } catch (IOException | RuntimeException e) {
+            ms.close();
+            throw e;
         }
 
         return ms;
@@ -74,27 +79,35 @@ public class SocketUtil {
             throw new IllegalArgumentException("Illegal address " + address);
         }
         Socket socket = new Socket();
-        if (split.length > 2 && split[2].length() != 0) {
-            // Local port 0 lets the system choose one.
-            int port = 0;
-            if (split.length >= 4 && split[3].length() != 0) {
-                port = Integer.parseInt(split[3]);
+        try {
+            if (split.length > 2 && split[2].length() != 0) {
+                // Local port 0 lets the system choose one.
+                int port = 0;
+                if (split.length >= 4 && split[3].length() != 0) {
+                    port = Integer.parseInt(split[3]);
+                }
+                socket.bind(new InetSocketAddress(split[2], port));
             }
-            socket.bind(new InetSocketAddress(split[2], port));
+            socket.connect(new InetSocketAddress(split[0], Integer.parseInt(split[1])));
+            // The receive buffer is four times the given size, while the send buffer uses it as is.
+            socket.setReceiveBufferSize(bufferSize * 4);
+            socket.setSendBufferSize(bufferSize);
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            throw e;
         }
-        socket.connect(new InetSocketAddress(split[0], Integer.parseInt(split[1])));
-        // The receive buffer is four times the given size, while the send buffer uses it as is.
-        socket.setReceiveBufferSize(bufferSize * 4);
-        socket.setSendBufferSize(bufferSize);
         return socket;
     }
 
     public static void disconnectTCP(Socket socket) throws IOException {
         // A null socket is ignored.
         if (socket != null) {
-            socket.shutdownInput();
-            socket.shutdownOutput();
-            socket.close();
+            try {
+                socket.shutdownInput();
+                socket.shutdownOutput();
+            } finally {
+                socket.close();
+            }
         }
     }
 }

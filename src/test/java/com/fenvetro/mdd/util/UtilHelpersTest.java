@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,29 @@ public class UtilHelpersTest {
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void failedSocketsAreClosed() throws IOException {
+		int localPort;
+		try (ServerSocket local = new ServerSocket(0)) {
+			localPort = local.getLocalPort();
+		}
+		// a failed attempt releases its local port, so the second one fails the same way
+		for (int attempt = 0; attempt < 2; attempt++) {
+			try {
+				SocketUtil.connectTCP("localhost:http:localhost:" + localPort, 1000);
+				fail();
+			} catch (NumberFormatException expected) {
+			}
+		}
+		Socket unconnected = new Socket();
+		try {
+			SocketUtil.disconnectTCP(unconnected);
+			fail();
+		} catch (SocketException expected) {
+		}
+		assertTrue(unconnected.isClosed());
 	}
 
 	@Test
