@@ -56,6 +56,18 @@ public abstract class SimpleModel<T> implements ObservableModel<T>, Cloneable {
         }
     }
 
+    /**
+     * For models that forward their listeners to a nested model: moves this model's listeners
+     * from the replaced nested model to its replacement, and returns the replacement.
+     */
+    protected <M extends ObservableModel<T>> M moveListeners(M replaced, M replacement) {
+        for (ModelListener<T> listener : listeners) {
+            replaced.removeModelListener(listener);
+            replacement.addModelListener(listener);
+        }
+        return replacement;
+    }
+
     @Override
     public void clearListeners() {
         if (listeners != null) {

@@ -73,7 +73,7 @@ public abstract class BaseTwoPointsLineModel extends InternalDrawingModel {
     }
 
     public void setFirstPoint(DrawingPoint firstPoint) {
-        this.firstPoint = firstPoint;
+        this.firstPoint = moveListeners(this.firstPoint, firstPoint);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseTwoPointsLineModel extends InternalDrawingModel {
     }
 
     public void setSecondPoint(DrawingPoint secondPoint) {
-        this.secondPoint = secondPoint;
+        this.secondPoint = moveListeners(this.secondPoint, secondPoint);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseTwoPointsLineModel extends InternalDrawingModel {
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

@@ -69,9 +69,7 @@ public class HorizontalRayModel extends InternalDrawingModel {
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        // A replaced style gets none of the listeners already on this model; they stay on the old
-        // object.
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -80,7 +78,7 @@ public class HorizontalRayModel extends InternalDrawingModel {
     }
 
     public void setPoint(DrawingPoint point) {
-        this.point = point;
+        this.point = moveListeners(this.point, point);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

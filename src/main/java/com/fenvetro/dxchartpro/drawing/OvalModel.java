@@ -61,8 +61,7 @@ public class OvalModel extends BaseTwoPointsLineModel {
     }
 
     public void setThirdPoint(DrawingPoint thirdPoint) {
-        // A replaced point gets none of the listeners already attached to the model.
-        this.thirdPoint = thirdPoint;
+        this.thirdPoint = moveListeners(this.thirdPoint, thirdPoint);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

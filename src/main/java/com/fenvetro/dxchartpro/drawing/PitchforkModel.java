@@ -145,8 +145,7 @@ public class PitchforkModel extends InternalDrawingModel implements DrawingWithS
     }
 
     public void setPoint1(DrawingPoint point1) {
-        // A replaced point gets none of the listeners already on this model.
-        this.point1 = point1;
+        this.point1 = moveListeners(this.point1, point1);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -155,7 +154,7 @@ public class PitchforkModel extends InternalDrawingModel implements DrawingWithS
     }
 
     public void setPoint2(DrawingPoint point2) {
-        this.point2 = point2;
+        this.point2 = moveListeners(this.point2, point2);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -164,7 +163,7 @@ public class PitchforkModel extends InternalDrawingModel implements DrawingWithS
     }
 
     public void setPoint3(DrawingPoint point3) {
-        this.point3 = point3;
+        this.point3 = moveListeners(this.point3, point3);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -236,7 +235,7 @@ public class PitchforkModel extends InternalDrawingModel implements DrawingWithS
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

@@ -72,7 +72,7 @@ public class PriceLevelModel extends InternalDrawingModel {
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

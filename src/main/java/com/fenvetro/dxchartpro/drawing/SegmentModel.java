@@ -82,9 +82,7 @@ public class SegmentModel extends InternalDrawingModel {
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        // The listener set up on the old style is not moved to the new one; only the model's own
-        // listeners see this repaint.
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

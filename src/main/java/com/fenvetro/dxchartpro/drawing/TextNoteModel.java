@@ -79,7 +79,7 @@ public class TextNoteModel extends InternalDrawingModel implements DrawingWithBa
     }
 
     public void setLineStyle(LineStyle lineStyle) {
-        this.lineStyle = lineStyle;
+        this.lineStyle = moveListeners(this.lineStyle, lineStyle);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 
@@ -88,8 +88,7 @@ public class TextNoteModel extends InternalDrawingModel implements DrawingWithBa
     }
 
     public void setPoint(DrawingPoint point) {
-        // Replacing a child does not move listeners from the old child to the new one.
-        this.point = point;
+        this.point = moveListeners(this.point, point);
         fireModelChanged(DrawingEvent.REPAINT);
     }
 

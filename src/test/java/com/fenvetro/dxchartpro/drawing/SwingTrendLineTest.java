@@ -3,6 +3,7 @@ package com.fenvetro.dxchartpro.drawing;
 import com.fenvetro.dxchartpro.SystemTimeProvider;
 import com.fenvetro.dxchartpro.chart.ChartSpecification;
 import com.fenvetro.dxchartpro.drawing.impl.DefaultDrawingMarkerPainter;
+import com.fenvetro.dxchartpro.event.DrawingEvent;
 import com.fenvetro.dxchartpro.model.ChartConfiguration;
 import com.fenvetro.dxchartpro.model.ChartData;
 import com.fenvetro.dxchartpro.model.ChartModel;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +84,22 @@ public class SwingTrendLineTest {
      * The channel's first line goes from bar 50 at 140 to bar 90 at 160, its second line 20 lower;
      * an extended side is hit on both lines beyond their ends.
      */
+    @Test
+    public void replacedPointReportsToTheLineListeners() {
+        TrendLineModel model = new TrendLineModel();
+        List<DrawingEvent> events = new ArrayList<>();
+        model.addModelListener(events::add);
+        DrawingPoint replaced = model.getFirstPoint();
+        DrawingPoint point = new DrawingPoint();
+        model.setFirstPoint(point);
+        events.clear();
+
+        point.setPrice(1);
+        assertEquals(1, events.size());
+        replaced.setPrice(2);
+        assertEquals(1, events.size());
+    }
+
     @Test
     public void pointOverExtendedChannel() {
         SwingChannel channel = new SwingChannel(new ChannelModel(), new DefaultDrawingMarkerPainter());
